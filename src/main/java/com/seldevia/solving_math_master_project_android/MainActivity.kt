@@ -126,7 +126,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     public fun setupAds() {
-        GoogleAds.setContext(this);
+        GoogleAds.context = this;
         AdManager.start(this)
         AdManager.setupInterstitial();
     }
@@ -182,7 +182,7 @@ class MainActivity : AppCompatActivity() {
             val appName: JSONObject = data.getJSONObject("appName");
             // Falls back to the default language when the device language key is missing or null;
             // getString still throws if the default key is absent.
-            val userLanguage: String = if (appName.isNull(LanguageManager.deviceLanguage)) LanguageManager.defaultLanguage else LanguageManager.deviceLanguage;
+            val userLanguage: String = if (appName.isNull(LanguageManager.getDeviceLanguage())) LanguageManager.getDefaultLanguage() else LanguageManager.getDeviceLanguage();
             val userName: String = appName.getString(userLanguage);
 
             // Skips the entry whose localized name matches this app's own name.

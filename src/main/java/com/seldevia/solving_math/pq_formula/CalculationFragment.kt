@@ -71,7 +71,7 @@ class CalculationFragment : Fragment() {
         super.onResume()
         // A remove request flagged in the shared ViewModel is applied once this fragment is
         // visible again.
-        if(storageViewModel.isRemoveTapped()){
+        if(storageViewModel.isRemoveTapped){
             tappedRemoveButton()
         }
     }
@@ -120,7 +120,7 @@ class CalculationFragment : Fragment() {
 
     private fun setupInputFields() {
         ProductSetup.shared.setTextFieldTags()
-        TextFieldManager.init(ProductSetup.shared.allFields, requireContext(), ProductSetup.shared.maximumCountOfEnabledFields)
+        TextFieldManager.init(ProductSetup.shared.allFields, requireContext(), ProductSetup.shared.getMaximumCountOfEnabledFields())
         TextFieldManager.enableFieldsToTopicRequirement()
     }
 
@@ -156,7 +156,7 @@ class CalculationFragment : Fragment() {
     private fun tappedRemoveButton() {
         Firebase.analytics.logEvent("user_action", bundleOf("button" to "remove"))
 
-        TextFieldManager.clearAllFields(manually = true)
+        TextFieldManager.clearAllFields(withText = true)
         storageViewModel.removeSolutionSteps()
         ((parentFragment as MainFragment).binding.tabLayout).visibility = View.GONE
         // The flag is cleared so the next resume does not wipe the fields a second time.
@@ -173,7 +173,7 @@ class CalculationFragment : Fragment() {
             return
         }
 
-        TextFieldManager.clearAllFields(manually = false)
+        TextFieldManager.clearAllFields(withText = false)
 
         GlobalScope.launch(Dispatchers.IO) {
             val latexFormula = ProductSetup.shared.getLatexFormula(operatorType.latex)
@@ -193,19 +193,19 @@ class CalculationFragment : Fragment() {
     // ------------------------- API Calls -------------------------
 
     private fun makeApiCallForCalculation(latexString: String) {
-        executeAsyncTask(lifecycleScope,
-            prepare = {  binding.activityIndicator.visibility = View.VISIBLE },
-            backgroundTask = {
+        lifecycleScope.executeAsyncTask(
+            onPreExecute = {  binding.activityIndicator.visibility = View.VISIBLE },
+            doInBackground = {
                 try {
                     val params = ProductSetup.shared.getApiValues(operatorType.apiValue)
-                    ApiService.makePostRequest(ProductSetup.shared.apiUrl, params)
+                    ApiService.makePostRequest(ProductSetup.shared.getApiUrl(), params)
                 } catch (e: IOException) {
                     e.printStackTrace()
                     Firebase.analytics.logEvent("error_app", bundleOf("soma_api" to "IOException"))
                     ""
                 }
             },
-            then = { result ->
+            onPostExecute = { result ->
                 binding.activityIndicator.visibility = View.GONE
                 if (result.isEmpty()) {
                     ToastManager.makeToast(requireContext(), requireActivity().getString(com.seldevia.solving_math_master_project_android.R.string.noInternet))

@@ -75,7 +75,7 @@ class ProductSetup {
         binding.editTextD.tag = 3
     }
 
-    fun getAllFields(): Array<EditText> {
+    val allFields: Array<EditText> get() {
         return arrayOf(
             binding.editTextA,
             binding.editTextB,
@@ -100,7 +100,7 @@ class ProductSetup {
     }
 
     fun getApiUrl(): String {
-        return "https://api.example/dev/calculations/somaSFC"
+        return System.getProperty("soma.api.url") ?: "https://api.example/dev/calculations/somaSFC"
     }
 
     /**

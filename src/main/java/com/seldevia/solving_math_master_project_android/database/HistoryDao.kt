@@ -27,7 +27,7 @@ interface HistoryDao {
      */
     @Transaction
     @Query("SELECT * FROM history_model WHERE latex = :latexString")
-    fun getEntryWithRelations(latexString: String): HistoryEntryWithRelations
+    fun getEntryWithRelations(latexString: String): HistoryEntryWithRelations?
 
     /**
      * Cascading foreign keys also delete the matching entry's input fields, parameters and

@@ -42,7 +42,7 @@ public final class HistoryDao_Impl implements HistoryDao {
       protected String createQuery() {
         // An id of 0 is bound as NULL through nullif, so SQLite assigns a fresh rowid; any other
         // id overwrites the existing row with that id instead of failing.
-        return "INSERT OR REPLACE INTO `historyEntry` (`latex`,`id`) VALUES (?,nullif(?, 0))";
+        return "INSERT OR REPLACE INTO `history_model` (`latex`,`id`) VALUES (?,nullif(?, 0))";
       }
 
       @Override
@@ -61,7 +61,7 @@ public final class HistoryDao_Impl implements HistoryDao {
       protected String createQuery() {
         // OR ABORT makes a key conflict fail the statement, and an id of 0 becomes NULL so a new
         // fieldId is generated.
-        return "INSERT OR ABORT INTO `inputField` (`fieldName`,`userInput`,`targetHistoryEntryId`,`fieldId`) VALUES (?,?,?,nullif(?, 0))";
+        return "INSERT OR ABORT INTO `input_field` (`input_field_name`,`user_input`,`target_history_id`,`fieldId`) VALUES (?,?,?,nullif(?, 0))";
       }
 
       @Override
@@ -83,7 +83,7 @@ public final class HistoryDao_Impl implements HistoryDao {
     this.__insertionAdapterOfSetupParameter = new EntityInsertionAdapter<SetupParameter>(__db) {
       @Override
       protected String createQuery() {
-        return "INSERT OR ABORT INTO `setupParameter` (`key`,`value`,`parameterHistoryId`,`fieldId`) VALUES (?,?,?,nullif(?, 0))";
+        return "INSERT OR ABORT INTO `setup_parameters` (`parameter_key`,`parameter_value`,`parameter_history_id`,`fieldId`) VALUES (?,?,?,nullif(?, 0))";
       }
 
       @Override
@@ -105,7 +105,7 @@ public final class HistoryDao_Impl implements HistoryDao {
     this.__insertionAdapterOfSolutionSteps = new EntityInsertionAdapter<SolutionSteps>(__db) {
       @Override
       protected String createQuery() {
-        return "INSERT OR ABORT INTO `solutionSteps` (`jsonString`,`solutionStepsHistoryId`,`solutionStepsId`) VALUES (?,?,nullif(?, 0))";
+        return "INSERT OR ABORT INTO `solution_steps` (`solution_steps_json`,`solution_steps_history_id`,`solutionStepsId`) VALUES (?,?,nullif(?, 0))";
       }
 
       @Override
@@ -124,7 +124,7 @@ public final class HistoryDao_Impl implements HistoryDao {
     this.__preparedStmtOfRemoveEntry = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM historyEntry WHERE latex==?";
+        final String _query = "DELETE FROM history_model WHERE latex==?";
         return _query;
       }
     };
@@ -132,7 +132,7 @@ public final class HistoryDao_Impl implements HistoryDao {
       @Override
       public String createQuery() {
         // No WHERE clause: this clears steps for every history entry, not just one.
-        final String _query = "DELETE FROM solutionSteps";
+        final String _query = "DELETE FROM solution_steps";
         return _query;
       }
     };
@@ -232,7 +232,7 @@ public final class HistoryDao_Impl implements HistoryDao {
   @Override
   public List<HistoryEntry> getAllEntries() {
     // No ORDER BY, so the order of the returned list is whatever SQLite yields.
-    final String _sql = "SELECT * FROM historyEntry";
+    final String _sql = "SELECT * FROM history_model";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -264,7 +264,7 @@ public final class HistoryDao_Impl implements HistoryDao {
 
   @Override
   public HistoryEntryWithRelations getEntryWithRelations(final String latexString) {
-    final String _sql = "SELECT * FROM historyEntry WHERE latex==?";
+    final String _sql = "SELECT * FROM history_model WHERE latex==?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, latexString);
@@ -339,7 +339,7 @@ public final class HistoryDao_Impl implements HistoryDao {
   @Override
   @SuppressWarnings("unchecked")
   public List<HistoryEntryWithRelations> getHistoryEntriesWithRelations() {
-    final String _sql = "SELECT * FROM historyEntry";
+    final String _sql = "SELECT * FROM history_model";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     // One transaction covers the entry query and all relation queries, so entries and their
@@ -432,7 +432,7 @@ public final class HistoryDao_Impl implements HistoryDao {
       return;
     }
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
-    _stringBuilder.append("SELECT `fieldName`,`userInput`,`targetHistoryEntryId`,`fieldId` FROM `inputField` WHERE `targetHistoryEntryId` IN (");
+    _stringBuilder.append("SELECT `input_field_name`,`user_input`,`target_history_id`,`fieldId` FROM `input_field` WHERE `target_history_id` IN (");
     final int _inputSize = _map.size();
     // One placeholder per key, e.g. 3 keys give "IN (?,?,?)", bound below as parameters 1 to 3 in
     // keyAt order.
@@ -449,7 +449,7 @@ public final class HistoryDao_Impl implements HistoryDao {
     }
     final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
     try {
-      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "targetHistoryEntryId");
+      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "target_history_id");
       // Without the key column no row can be matched to an entry, so every list is left as it was.
       if (_itemKeyIndex == -1) {
         return;
@@ -506,7 +506,7 @@ public final class HistoryDao_Impl implements HistoryDao {
       return;
     }
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
-    _stringBuilder.append("SELECT `key`,`value`,`parameterHistoryId`,`fieldId` FROM `setupParameter` WHERE `parameterHistoryId` IN (");
+    _stringBuilder.append("SELECT `parameter_key`,`parameter_value`,`parameter_history_id`,`fieldId` FROM `setup_parameters` WHERE `parameter_history_id` IN (");
     final int _inputSize = _map.size();
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
@@ -521,7 +521,7 @@ public final class HistoryDao_Impl implements HistoryDao {
     }
     final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
     try {
-      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "parameterHistoryId");
+      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "parameter_history_id");
       if (_itemKeyIndex == -1) {
         return;
       }
@@ -575,7 +575,7 @@ public final class HistoryDao_Impl implements HistoryDao {
       return;
     }
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
-    _stringBuilder.append("SELECT `jsonString`,`solutionStepsHistoryId`,`solutionStepsId` FROM `solutionSteps` WHERE `solutionStepsHistoryId` IN (");
+    _stringBuilder.append("SELECT `solution_steps_json`,`solution_steps_history_id`,`solutionStepsId` FROM `solution_steps` WHERE `solution_steps_history_id` IN (");
     final int _inputSize = _map.size();
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
@@ -590,7 +590,7 @@ public final class HistoryDao_Impl implements HistoryDao {
     }
     final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
     try {
-      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "solutionStepsHistoryId");
+      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "solution_steps_history_id");
       // Without the key column every registered key keeps its null value.
       if (_itemKeyIndex == -1) {
         return;

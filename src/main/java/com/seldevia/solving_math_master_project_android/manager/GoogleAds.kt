@@ -22,7 +22,7 @@ class GoogleAds {
     }
 
     fun getId(forKey: String): String {
-        val ids = ProductSetup.shared.adIds
+        val ids = ProductSetup.shared.getAdIds()
         return ids[forKey].toString()
     }
 }

@@ -35,13 +35,13 @@ object PermissionManager {
         get() = this.consentInformation.consentStatus == ConsentInformation.ConsentStatus.OBTAINED
 
     fun isPaid(): Boolean =
-        StorageViewModel.getSharedInstance().isPurchaseDone.value == true || StorageViewModel.isPaidAppVersion()
+        StorageViewModel.sharedInstance.isPurchaseDone.value == true || StorageViewModel.isPaidAppVersion()
 
     /**
      * Pending while the user has neither paid nor given accepted consent.
      */
-    val isUmpPurchaseFlowPending: Boolean
-        get() = !this.isPaid() && !this.isUmpConsentAccepted
+    fun isUmpPurchaseFlowPending(): Boolean =
+        !this.isPaid() && !this.isUmpConsentAccepted
 
     private fun setIsUmpConsentAccepted(forActivity: Activity) {
         val preferences = PreferenceManager.getDefaultSharedPreferences(forActivity)
@@ -143,7 +143,7 @@ object PermissionManager {
 
     fun presentDsgvoPopup(inActivity: Activity, isAppStart: Boolean, completion: () -> Unit) {
         // At app start the popup is skipped once accepted. Other calls always show it.
-        if (isAppStart && StorageViewModel.getSharedInstance().isDSGVOAccepted.value == true) {
+        if (isAppStart && StorageViewModel.sharedInstance.isDSGVOAccepted.value == true) {
             return
         }
 
@@ -156,7 +156,7 @@ object PermissionManager {
             )
             .setIcon(android.R.drawable.ic_dialog_alert)
             .setPositiveButton(R.string.dsgvoAccept) { _, _ ->
-                StorageViewModel.getSharedInstance().setIsDSGVOAccepted()
+                StorageViewModel.sharedInstance.setIsDSGVOAccepted()
                 completion()
             }
             .create()
@@ -179,11 +179,11 @@ object PermissionManager {
             .setMessage(R.string.dsgvoYoutubeText)
             .setIcon(android.R.drawable.ic_dialog_alert)
             .setPositiveButton(R.string.dsgvoAccept) { _, _ ->
-                StorageViewModel.getSharedInstance().setIsYoutubeDSGVOAccepted(true)
+                StorageViewModel.sharedInstance.setIsYoutubeDSGVOAccepted(true)
                 acceptCompletion()
             }
             .setNegativeButton(R.string.dsgvoDecline) { _, _ ->
-                StorageViewModel.getSharedInstance().setIsYoutubeDSGVOAccepted(false)
+                StorageViewModel.sharedInstance.setIsYoutubeDSGVOAccepted(false)
                 declineCompletion()
             }
             .create()

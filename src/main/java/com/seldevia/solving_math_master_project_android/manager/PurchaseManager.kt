@@ -149,7 +149,7 @@ object PurchaseManager {
     internal fun queryProduct() {
         val productList = listOf(
             QueryProductDetailsParams.Product.newBuilder()
-                .setProductId(ProductSetup.shared.inAppPurchaseProductId)
+                .setProductId(ProductSetup.shared.getInAppPurchaseProductId())
                 .setProductType(BillingClient.ProductType.INAPP)
                 .build()
         )

@@ -53,7 +53,7 @@ object RemoteConfigManager {
                 // updated storage.
                 val allApps = setupAppData()
                 setupVideoTutorialData()
-                StorageViewModel.sharedInstance.updateApiVersion(withActivity = withActivity)
+                StorageViewModel.sharedInstance.updateApiVersion(forMainActivity = withActivity)
                 successCompletion(allApps)
             }
 

@@ -23,7 +23,7 @@ object TextFieldManager {
 
     // If more then 1 focused field: return the first one
     // If no field is focused: null
-    fun getFocusedTextField(): EditText? {
+    val focusedTextField: EditText? get() {
         val focusedFields = allFields.filter { it.isFocused }
         return if (focusedFields.isNotEmpty()) {
             focusedFields.first()
@@ -40,7 +40,7 @@ object TextFieldManager {
             if (withText) {
                 textField.setText("")
                 textField.isEnabled = true
-                ColorManager.setupColor(textField = textField, state = TextFieldStates.ENABLED)
+                ColorManager.setupColor(forEditText = textField, withState = TextFieldStates.ENABLED)
             } else {
                 // This runs once per field, although each call already updates every field.
                 enableFieldsToTopicRequirement()
@@ -61,9 +61,9 @@ object TextFieldManager {
             val shouldDisable = textField.text.isEmpty() && hasLimitReached
             textField.isEnabled = !shouldDisable
             if (shouldDisable) {
-                ColorManager.setupColor(textField = textField, state = TextFieldStates.DISABLED)
+                ColorManager.setupColor(forEditText = textField, withState = TextFieldStates.DISABLED)
             } else {
-                ColorManager.setupColor(textField = textField, state = TextFieldStates.ENABLED)
+                ColorManager.setupColor(forEditText = textField, withState = TextFieldStates.ENABLED)
             }
         }
     }

@@ -17,6 +17,7 @@ class ApiService {
             connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8")
             connection.requestMethod = "POST"
             connection.doInput = true
+            connection.doOutput = true
             connection.instanceFollowRedirects = false
             connection.connect()
 

@@ -25,7 +25,7 @@ class HistoryService {
          */
         fun setDefaultHistoryEntry(context: Context) {
             GlobalScope.launch(Dispatchers.IO) {
-                val defaultHistoryEntry = ProductSetup.shared.defaultHistoryEntry
+                val defaultHistoryEntry = ProductSetup.shared.getDefaultHistoryEntry()
                 // The default bundle must hold a latex string and two bundles of non-null strings.
                 // A missing one throws inside the coroutine.
                 val latex = defaultHistoryEntry.getString(keyLatex)!!
@@ -74,7 +74,7 @@ class HistoryService {
                 view.setText(inputField.userInput)
             }
             storageViewModel.historyEntry!!.setupParameters.forEach { setupParameter ->
-                val view = ProductSetup.shared.elementsForHistorySetupParameters.first { paramButton ->
+                val view = ProductSetup.shared.getElementsForHistorySetupParameters().first { paramButton ->
                     paramButton.id.toString() == setupParameter.key
                 }
                 // Only buttons can show a setup parameter; other views are left unchanged.

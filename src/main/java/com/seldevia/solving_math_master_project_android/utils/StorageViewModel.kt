@@ -34,7 +34,7 @@ class StorageViewModel : ViewModel() {
         /**
          * Always false here, because this package id ends in ".free".
          */
-        val isPaidAppVersion = "com.seldevia.solving_math.simple_fraction_calculator.free".endsWith(".paid")
+        fun isPaidAppVersion() = "com.seldevia.solving_math.simple_fraction_calculator.free".endsWith(".paid")
     }
 
     //// --- A) CALCULARION LOGIC ---
@@ -226,11 +226,11 @@ class StorageViewModel : ViewModel() {
         if (data == null) return
         _videoTutorialData = data
     }
-    fun getLocalizedTutorialUrls(): List<String> {
+    val localizedTutorialUrls: List<String> get() {
         // Once filled, the list is returned even if the language or data changes later. An empty
         // result is recomputed on every call.
         if(_storedTutorialUrls.isNotEmpty()) return _storedTutorialUrls
-        val topicKey = ProductSetup.shared.getTopicKey()
+        val topicKey = ProductSetup.shared.topicKey
         val deviceLanguage = LanguageManager.getDeviceLanguage()
         val defaultLanguage = LanguageManager.getDefaultLanguage()
 

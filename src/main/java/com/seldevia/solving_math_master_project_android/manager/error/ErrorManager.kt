@@ -50,7 +50,7 @@ object ErrorManager {
     private fun markMissingFields(allFields: Array<EditText>) {
         allFields.forEach {
             if (it.text.isEmpty()) {
-                ColorManager.setupColor(it, state = TextFieldStates.WARNING)
+                ColorManager.setupColor(it, withState = TextFieldStates.WARNING)
             }
         }
     }
@@ -88,7 +88,7 @@ object ErrorManager {
         // Matching uses the view tag's string form. A field without a tag yields "null" and only
         // matches a literal "null" tag.
         allFields.filter { errorTags.contains(it.tag.toString()) }.forEach {
-            ColorManager.setupColor(it, state = TextFieldStates.ERROR)
+            ColorManager.setupColor(it, withState = TextFieldStates.ERROR)
         }
     }
 
@@ -136,6 +136,6 @@ object ErrorManager {
             }
         }
 
-        ToastManager.makeToast(context = inContext, text = message)
+        ToastManager.makeToast(forContext = inContext, withText = message)
     }
 }

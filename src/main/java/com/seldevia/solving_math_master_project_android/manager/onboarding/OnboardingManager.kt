@@ -23,7 +23,7 @@ class OnboardingManager {
     fun startOnboarding(withType: OnboardingType, inContext: Context, isAppStart: Boolean = false) {
         // Only the intro at app start is skipped. "== true" treats a null stored value as not
         // shown. Every other call always opens the popup.
-        if(withType == OnboardingType.INTRO && isAppStart && StorageViewModel.sharedInstance.isOnboardingIntroShown().value == true) {
+        if(withType == OnboardingType.INTRO && isAppStart && StorageViewModel.sharedInstance.isOnboardingIntroShown.value == true) {
             return
         }
         val intent = Intent(inContext, OnboardingPopup::class.java)

@@ -35,11 +35,11 @@ class OnboardingPopup: AppIntro() {
      */
     private fun setupLayout() {
         // define colors
-        val activeIndicatorColor = if(ColorManager.isDarkMode()) R.color.primaryLightColor else R.color.primaryColor
+        val activeIndicatorColor = if(ColorManager.isDarkMode) R.color.primaryLightColor else R.color.primaryColor
         // Alpha 200 of 255 is about 78% opaque and 128 is about 50%. In dark mode the active and
         // inactive base colors are swapped.
         val activeIndicatorColorTransparent = ColorUtils.setAlphaComponent(ContextCompat.getColor(this, activeIndicatorColor), 200)
-        val inactivIndicatorColorTransparent = ColorUtils.setAlphaComponent(ContextCompat.getColor(this, if(ColorManager.isDarkMode()) R.color.primaryColor else R.color.primaryLightColor), 128)
+        val inactivIndicatorColorTransparent = ColorUtils.setAlphaComponent(ContextCompat.getColor(this, if(ColorManager.isDarkMode) R.color.primaryColor else R.color.primaryLightColor), 128)
         val doneTextColor = ContextCompat.getColor(this, R.color.secondaryColor)
 
         // set colors
