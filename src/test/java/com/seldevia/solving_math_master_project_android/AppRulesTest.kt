@@ -14,10 +14,10 @@ import androidx.core.content.ContextCompat
 import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.google.android.material.navigation.NavigationView
 import com.seldevia.solving_math_master_project_android.AppTestSupport.launch
+import com.seldevia.solving_math_master_project_android.AppTestSupport.startedIntents
 import com.seldevia.solving_math_master_project_android.AppTestSupport.waitFor
 import com.seldevia.solving_math_master_project_android.manager.ColorManager
 import com.seldevia.solving_math_master_project_android.manager.PurchaseSetupError
-import com.seldevia.solving_math_master_project_android.manager.ToastManager
 import com.seldevia.solving_math_master_project_android.manager.onboarding.OnboardingManager
 import com.seldevia.solving_math_master_project_android.manager.onboarding.OnboardingPopup
 import com.seldevia.solving_math_master_project_android.manager.onboarding.OnboardingType
@@ -39,14 +39,9 @@ class AppRulesTest {
     private val storage = StorageViewModel.sharedInstance
 
     @Before
-    fun setUp() {
-        AppTestSupport.resetApp()
-        ToastManager::class.java.getDeclaredField("isToastRunning").apply { isAccessible = true }.set(null, false)
-    }
+    fun setUp() = AppTestSupport.resetApp()
 
     private fun MainActivity.content() = findViewById<ViewGroup>(android.R.id.content)
-
-    private fun MainActivity.started() = generateSequence { shadowOf(this).nextStartedActivity }.toList()
 
     @Test
     fun countersCountDownPersistAndResetAndTheRatingIsAskedOnce() {
@@ -75,14 +70,14 @@ class AppRulesTest {
     @Test
     fun ratingBelowFourStarsThanksWithoutTheStore() {
         val activity = launch().get()
-        activity.started()
+        activity.startedIntents()
         RatingService().presentPopUp(activity.content())
         val popup = shadowOf(activity.application).latestPopupWindow!!.contentView
         popup.findViewById<RatingBar>(R.id.ratingBar).rating = 3f
         popup.findViewById<Button>(R.id.btnSend).performClick()
 
         waitFor { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.Thanks) }
-        assertEquals(emptyList<Any>(), activity.started())
+        assertEquals(emptyList<Any>(), activity.startedIntents())
         assertEquals(true, storage.isRatingDone.value)
     }
 
@@ -100,14 +95,14 @@ class AppRulesTest {
     @Test
     fun onlyTheIntroAtAppStartIsLeftOutOnceShown() {
         val activity = launch().get()
-        activity.started()
+        activity.startedIntents()
         storage.setIsOnboardingIntroShown()
         OnboardingManager().startOnboarding(OnboardingType.INTRO, activity, true)
-        assertEquals(emptyList<Any>(), activity.started())
+        assertEquals(emptyList<Any>(), activity.startedIntents())
 
         activity.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.introduction, 0)
         OnboardingManager().startOnboarding(OnboardingType.YOUTUBE, activity, true)
-        assertEquals(listOf("INTRO", "YOUTUBE"), activity.started().map {
+        assertEquals(listOf("INTRO", "YOUTUBE"), activity.startedIntents().map {
             assertEquals(OnboardingPopup::class.java.name, it.component?.className)
             it.getStringExtra("ONBOARDING_TYPE")
         }.sorted())

@@ -1,14 +1,21 @@
 package com.seldevia.solving_math_master_project_android
 
+import android.app.Activity
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.widget.Button
+import android.widget.EditText
+import androidx.lifecycle.MutableLiveData
 import java.time.Duration
 import org.robolectric.RuntimeEnvironment
 import calculationserver.CalculationServer
 import com.seldevia.solving_math_master_project_android.database.DBManager
 import com.seldevia.solving_math_master_project_android.manager.PermissionManager
+import com.seldevia.solving_math_master_project_android.manager.RemoteConfigManager
+import com.seldevia.solving_math_master_project_android.manager.ToastManager
+import com.seldevia.solving_math_master_project_android.utils.StorageViewModel
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -20,12 +27,28 @@ object AppTestSupport {
 
     val context: Context get() = RuntimeEnvironment.getApplication()
 
-    /** The app's state that outlives an activity: the database singleton (each test has new app data) and the consent flag. */
+    /** The app's state that outlives an activity: the database singleton (each test has new app data), the consent flag and the toast lock. */
     fun resetApp() {
         System.setProperty("soma.api.url", server.url)
         DBManager::class.java.getDeclaredField("historyInstance").apply { isAccessible = true }.set(DBManager, null)
         PermissionManager.isUmpConsentAccepted = false
+        ToastManager::class.java.getDeclaredField("isToastRunning").apply { isAccessible = true }.setBoolean(null, false)
     }
+
+    /** The remote config's data outlives a test in StorageViewModel and RemoteConfigManager. */
+    fun resetRemoteConfigState() {
+        System.clearProperty("firebase.remoteconfig.file")
+        val vm = StorageViewModel.sharedInstance
+        fun field(name: String) = StorageViewModel::class.java.getDeclaredField(name).apply { isAccessible = true }
+        listOf("_somaApps", "currentApp", "_videoTutorialData").forEach { field(it).set(vm, null) }
+        (field("_storedTutorialUrls").get(vm) as MutableList<*>).clear()
+        RemoteConfigManager::class.java.getDeclaredField("isSetupDone").apply { isAccessible = true }.setBoolean(null, false)
+    }
+
+    /** Takes back a purchase a test recorded. */
+    @Suppress("UNCHECKED_CAST")
+    fun unpay() = (StorageViewModel::class.java.getDeclaredField("_isPurchaseDone").apply { isAccessible = true }
+        .get(StorageViewModel.sharedInstance) as MutableLiveData<Boolean>).setValue(false)
 
     /** Room refuses the main thread, which is the test's thread. */
     fun <T> offMain(block: () -> T): T {
@@ -50,6 +73,21 @@ object AppTestSupport {
 
     fun launch(): ActivityController<MainActivity> =
         Robolectric.buildActivity(MainActivity::class.java).setup()
+
+    /** Taps the keypad's keys into [field]: digits, '.', '/', '-' and '<' (backspace). */
+    fun MainActivity.type(field: Int, keys: String) {
+        findViewById<EditText>(field).requestFocus()
+        val ids = mapOf('.' to R.id.button_point, '/' to R.id.button_slash, '-' to R.id.button_minus, '<' to R.id.button_backspace)
+        keys.forEach { findViewById<Button>(ids[it] ?: R.id::class.java.getField("button_$it").getInt(null)).performClick() }
+    }
+
+    fun MainActivity.calculate(a: String, b: String, c: String, d: String) {
+        type(R.id.editTextA, a); type(R.id.editTextB, b); type(R.id.editTextC, c); type(R.id.editTextD, d)
+        findViewById<Button>(R.id.button_calculate).performClick()
+    }
+
+    /** Takes all the intents the activity started so far. */
+    fun Activity.startedIntents() = generateSequence { shadowOf(this).nextStartedActivity }.toList()
 
     /** Runs the main looper until [done] holds; the app's calls to the server and the database run on other threads. */
     fun waitFor(seconds: Int = 10, done: () -> Boolean) {

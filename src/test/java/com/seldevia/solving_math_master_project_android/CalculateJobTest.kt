@@ -1,12 +1,12 @@
 package com.seldevia.solving_math_master_project_android
 
 import android.view.View
-import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
+import com.seldevia.solving_math_master_project_android.AppTestSupport.calculate
 import com.seldevia.solving_math_master_project_android.AppTestSupport.launch
 import com.seldevia.solving_math_master_project_android.AppTestSupport.setWifi
 import com.seldevia.solving_math_master_project_android.AppTestSupport.waitFor
@@ -24,16 +24,11 @@ class CalculateJobTest {
     @Before
     fun setUp() = AppTestSupport.resetApp()
 
-    private fun MainActivity.type(field: Int, vararg keys: Int) {
-        findViewById<EditText>(field).requestFocus()
-        keys.forEach { findViewById<Button>(it).performClick() }
-    }
-
     @Test
     fun newFormulaGoesToTheServerAndIsStoredInHistory() {
         setWifi(true)
         val activity = launch().get()
-        activity.calculateOneFifthPlusFourSevenths()
+        activity.calculate("<1", "<5", "<4", "<7")
 
         val pager = activity.findViewById<ViewPager2>(R.id.mainViewPager)
         waitFor { pager.currentItem == 1 }
@@ -49,16 +44,8 @@ class CalculateJobTest {
         System.setProperty("soma.api.url", "http://127.0.0.1:1/none")
         pager.currentItem = 0
         waitFor { activity.findViewById<EditText>(R.id.editTextA)?.isShown == true }
-        activity.calculateOneFifthPlusFourSevenths()
+        activity.calculate("<1", "<5", "<4", "<7")
         waitFor { pager.currentItem == 1 }
         assertNull(ShadowToast.getTextOfLatestToast())
-    }
-
-    private fun MainActivity.calculateOneFifthPlusFourSevenths() {
-        type(R.id.editTextA, R.id.button_backspace, R.id.button_1)
-        type(R.id.editTextB, R.id.button_backspace, R.id.button_5)
-        type(R.id.editTextC, R.id.button_backspace, R.id.button_4)
-        type(R.id.editTextD, R.id.button_backspace, R.id.button_7)
-        findViewById<Button>(R.id.button_calculate).performClick()
     }
 }

@@ -17,14 +17,12 @@ import com.seldevia.solving_math_master_project_android.database.SolutionSteps
 import com.seldevia.solving_math_master_project_android.manager.ColorManager
 import com.seldevia.solving_math_master_project_android.manager.LanguageManager
 import com.seldevia.solving_math_master_project_android.manager.TextFieldManager
-import com.seldevia.solving_math_master_project_android.manager.ToastManager
 import com.seldevia.solving_math_master_project_android.manager.error.ErrorManager
 import com.seldevia.solving_math_master_project_android.service.HistoryService
 import com.seldevia.solving_math_master_project_android.ui.main.SolutionRecycleAdapter
 import com.seldevia.solving_math_master_project_android.utils.SoMaOperatorType
 import java.util.Locale
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -36,22 +34,10 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class CalculationRulesTest {
-    private val locale = Locale.getDefault()
-
-    private fun unlockToasts() =
-        ToastManager::class.java.getDeclaredField("isToastRunning").apply { isAccessible = true }.setBoolean(null, false)
-
     @Before
     fun setUp() {
         AppTestSupport.resetApp()
-        unlockToasts()
         ColorManager.setupManager(context, context.resources)
-    }
-
-    @After
-    fun tearDown() {
-        Locale.setDefault(locale)
-        unlockToasts()
     }
 
     private fun fields(vararg texts: String) = texts.mapIndexed { i, t -> EditText(context).apply { tag = i; setText(t) } }.toTypedArray()

@@ -8,10 +8,11 @@ import android.widget.ListView
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
+import com.seldevia.solving_math_master_project_android.AppTestSupport.calculate
 import com.seldevia.solving_math_master_project_android.AppTestSupport.launch
 import com.seldevia.solving_math_master_project_android.AppTestSupport.setWifi
+import com.seldevia.solving_math_master_project_android.AppTestSupport.type
 import com.seldevia.solving_math_master_project_android.AppTestSupport.waitFor
-import com.seldevia.solving_math_master_project_android.manager.ToastManager
 import com.seldevia.solving_math_master_project_android.utils.StorageViewModel
 import java.net.ServerSocket
 import java.net.SocketTimeoutException
@@ -20,7 +21,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,31 +30,11 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class CalculationScreenJobTest {
-    private fun unlockToasts() =
-        ToastManager::class.java.getDeclaredField("isToastRunning").apply { isAccessible = true }.setBoolean(null, false)
-
     @Before
-    fun setUp() {
-        AppTestSupport.resetApp()
-        unlockToasts()
-    }
-
-    @After
-    fun tearDown() = unlockToasts()
+    fun setUp() = AppTestSupport.resetApp()
 
     private fun MainActivity.field(id: Int) = findViewById<EditText>(id)
     private fun MainActivity.text(id: Int) = field(id).text.toString()
-
-    private fun MainActivity.type(field: Int, keys: String) {
-        field(field).requestFocus()
-        val ids = mapOf('.' to R.id.button_point, '/' to R.id.button_slash, '-' to R.id.button_minus, '<' to R.id.button_backspace)
-        keys.forEach { findViewById<Button>(ids[it] ?: R.id::class.java.getField("button_$it").getInt(null)).performClick() }
-    }
-
-    private fun MainActivity.calculate(a: String, b: String, c: String, d: String) {
-        type(R.id.editTextA, a); type(R.id.editTextB, b); type(R.id.editTextC, c); type(R.id.editTextD, d)
-        findViewById<Button>(R.id.button_calculate).performClick()
-    }
 
     private fun MainActivity.remove() = assertTrue(window.decorView.findViewById<View>(R.id.removeButton).performClick())
 

@@ -5,7 +5,6 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.widget.FrameLayout
-import androidx.lifecycle.MutableLiveData
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import com.seldevia.solving_math_master_project_android.AppTestSupport.context
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(RobolectricTestRunner::class)
 class ConsentAndConfigRulesTest {
-    private val locale = Locale.getDefault()
     private val vm = StorageViewModel.sharedInstance
 
     @Before
@@ -45,11 +43,8 @@ class ConsentAndConfigRulesTest {
 
     @After
     fun tearDown() {
-        Locale.setDefault(locale)
-        resetRemoteConfigState()
-        @Suppress("UNCHECKED_CAST")
-        (StorageViewModel::class.java.getDeclaredField("_isPurchaseDone").apply { isAccessible = true }
-            .get(vm) as MutableLiveData<Boolean>).value = false
+        AppTestSupport.resetRemoteConfigState()
+        AppTestSupport.unpay()
     }
 
     @Test

@@ -7,15 +7,14 @@ import android.widget.FrameLayout
 import androidx.core.view.GravityCompat
 import androidx.core.view.children
 import androidx.drawerlayout.widget.DrawerLayout
-import androidx.lifecycle.MutableLiveData
 import androidx.preference.PreferenceManager
 import com.google.android.gms.ads.AdView
 import com.google.android.material.navigation.NavigationView
 import com.seldevia.solving_math_master_project_android.AppTestSupport.launch
+import com.seldevia.solving_math_master_project_android.AppTestSupport.startedIntents
 import com.seldevia.solving_math_master_project_android.AppTestSupport.waitFor
 import com.seldevia.solving_math_master_project_android.manager.PurchaseManager
 import com.seldevia.solving_math_master_project_android.manager.PurchaseSetupError
-import com.seldevia.solving_math_master_project_android.manager.ToastManager
 import com.seldevia.solving_math_master_project_android.ui.history.HistoryFragment
 import com.seldevia.solving_math_master_project_android.ui.main.MainFragment
 import com.seldevia.solving_math_master_project_android.utils.StorageViewModel
@@ -38,12 +37,10 @@ class DrawerJobTest {
         AppTestSupport.resetApp()
         PurchaseManager.setupError = PurchaseSetupError.UNDEFINED
         PurchaseManager.isSetupRunning = false
-        ToastManager::class.java.getDeclaredField("isToastRunning").apply { isAccessible = true }.set(null, false)
     }
 
     @After
-    fun unpay() = (StorageViewModel::class.java.getDeclaredField("_isPurchaseDone").apply { isAccessible = true }
-        .get(StorageViewModel.sharedInstance) as MutableLiveData<Boolean>).setValue(false)
+    fun tearDown() = AppTestSupport.unpay()
 
     private fun MainActivity.tap(item: Int) =
         findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(item, 0)
@@ -92,7 +89,7 @@ class DrawerJobTest {
         settled(false)
         assertTrue(shown() is MainFragment)
 
-        generateSequence { shadowOf(activity).nextStartedActivity }.toList()
+        activity.startedIntents()
         activity.tap(R.id.discord)
         val link = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, link.action)

@@ -10,6 +10,7 @@ import com.google.android.material.navigation.NavigationView
 import com.seldevia.solving_math_master_project_android.AppTestSupport.launch
 import com.seldevia.solving_math_master_project_android.AppTestSupport.offMain
 import com.seldevia.solving_math_master_project_android.AppTestSupport.setWifi
+import com.seldevia.solving_math_master_project_android.AppTestSupport.type
 import com.seldevia.solving_math_master_project_android.AppTestSupport.waitFor
 import com.seldevia.solving_math_master_project_android.database.DBManager
 import org.junit.Assert.assertEquals
@@ -28,8 +29,7 @@ class HistoryJobTest {
     fun defaultEntryFirstTappedEntryRestoresTheFormulaAndRemoveAllEmptiesTheList() {
         setWifi(true)
         val activity = launch().get()
-        listOf(R.id.editTextA to R.id.button_1, R.id.editTextB to R.id.button_2, R.id.editTextC to R.id.button_3, R.id.editTextD to R.id.button_4)
-            .forEach { (field, key) -> activity.findViewById<EditText>(field).requestFocus(); activity.findViewById<Button>(key).performClick() }
+        listOf(R.id.editTextA to "1", R.id.editTextB to "2", R.id.editTextC to "3", R.id.editTextD to "4").forEach { (field, keys) -> activity.type(field, keys) }
         activity.findViewById<Button>(R.id.button_math_operator).performClick()
         shadowOf(activity.application).latestPopupWindow.contentView.findViewById<ListView>(R.id.listView).performItemClick(null, 3, 3)
         activity.findViewById<Button>(R.id.button_calculate).performClick()

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import com.seldevia.solving_math_master_project_android.AppTestSupport.launch
+import com.seldevia.solving_math_master_project_android.AppTestSupport.startedIntents
 import com.seldevia.solving_math_master_project_android.manager.onboarding.OnboardingPopup
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,8 +24,7 @@ class OnboardingJobTest {
     fun setUp() = AppTestSupport.resetApp()
 
     private fun startedOnboarding(activity: MainActivity): Intent? =
-        generateSequence { shadowOf(activity).nextStartedActivity }
-            .firstOrNull { it.component?.className == OnboardingPopup::class.java.name }
+        activity.startedIntents().firstOrNull { it.component?.className == OnboardingPopup::class.java.name }
 
     private fun View.all(): List<View> =
         listOf(this) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).all() } else emptyList()

@@ -5,12 +5,12 @@ import android.content.DialogInterface
 import android.os.Looper
 import android.view.ViewGroup
 import android.widget.Button
-import android.widget.EditText
 import androidx.preference.PreferenceManager
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.gms.ads.AdView
 import com.google.android.material.navigation.NavigationView
 import com.seldevia.solving_math.pq_formula.CalculationFragment
+import com.seldevia.solving_math_master_project_android.AppTestSupport.calculate
 import com.seldevia.solving_math_master_project_android.AppTestSupport.context
 import com.seldevia.solving_math_master_project_android.AppTestSupport.launch
 import com.seldevia.solving_math_master_project_android.AppTestSupport.setWifi
@@ -68,14 +68,8 @@ class PrivacyAndAdsJobTest {
         setWifi(true)
         val activity = launch().get()
         StorageViewModel.sharedInstance.setInterstitialCounterToZero()
-        listOf(R.id.editTextA to R.id.button_1, R.id.editTextB to R.id.button_2,
-            R.id.editTextC to R.id.button_1, R.id.editTextD to R.id.button_3).forEach { (field, key) ->
-            activity.findViewById<EditText>(field).requestFocus()
-            activity.findViewById<Button>(R.id.button_backspace).performClick()
-            activity.findViewById<Button>(key).performClick()
-        }
+        activity.calculate("<1", "<2", "<1", "<3")
         val calculate = activity.findViewById<Button>(R.id.button_calculate)
-        calculate.performClick()
         val pager = activity.findViewById<ViewPager2>(R.id.mainViewPager)
         waitFor { pager.currentItem == 1 }
 

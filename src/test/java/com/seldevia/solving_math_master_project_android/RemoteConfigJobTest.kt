@@ -5,23 +5,22 @@ import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.Button
-import android.widget.EditText
 import android.widget.ImageButton
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.navigation.NavigationView
+import com.seldevia.solving_math_master_project_android.AppTestSupport.calculate
 import com.seldevia.solving_math_master_project_android.AppTestSupport.context
 import com.seldevia.solving_math_master_project_android.AppTestSupport.launch
 import com.seldevia.solving_math_master_project_android.AppTestSupport.offMain
 import com.seldevia.solving_math_master_project_android.AppTestSupport.setWifi
+import com.seldevia.solving_math_master_project_android.AppTestSupport.startedIntents
 import com.seldevia.solving_math_master_project_android.AppTestSupport.waitFor
 import com.seldevia.solving_math_master_project_android.database.DBManager
 import com.seldevia.solving_math_master_project_android.database.HistoryEntry
 import com.seldevia.solving_math_master_project_android.database.SolutionSteps
-import com.seldevia.solving_math_master_project_android.manager.RemoteConfigManager
 import com.seldevia.solving_math_master_project_android.manager.onboarding.OnboardingKey
 import com.seldevia.solving_math_master_project_android.manager.onboarding.OnboardingPopup
-import com.seldevia.solving_math_master_project_android.utils.StorageViewModel
 import java.util.Locale
 import org.json.JSONArray
 import org.json.JSONObject
@@ -39,16 +38,12 @@ import org.robolectric.shadows.ShadowAlertDialog
 @RunWith(RobolectricTestRunner::class)
 class RemoteConfigJobTest {
     @get:Rule val tmp = TemporaryFolder()
-    private val locale = Locale.getDefault()
 
     @Before
     fun setUp() = AppTestSupport.resetApp()
 
     @After
-    fun tearDown() {
-        Locale.setDefault(locale)
-        resetRemoteConfigState()
-    }
+    fun tearDown() = AppTestSupport.resetRemoteConfigState()
 
     private fun useConfig(vararg values: Pair<String, Any>) {
         val file = tmp.newFile("remoteconfig.json")
@@ -62,13 +57,7 @@ class RemoteConfigJobTest {
             .put("en", JSONArray().put("https://www.youtube.com/watch?v=abc"))))
         setWifi(true)
         val activity = launch().get()
-        listOf(R.id.editTextA to R.id.button_1, R.id.editTextB to R.id.button_5,
-            R.id.editTextC to R.id.button_4, R.id.editTextD to R.id.button_7).forEach { (field, key) ->
-            activity.findViewById<EditText>(field).requestFocus()
-            activity.findViewById<Button>(R.id.button_backspace).performClick()
-            activity.findViewById<Button>(key).performClick()
-        }
-        activity.findViewById<Button>(R.id.button_calculate).performClick()
+        activity.calculate("<1", "<5", "<4", "<7")
         waitFor { activity.findViewById<ViewPager2>(R.id.mainViewPager).currentItem == 1 }
         val list = activity.findViewById<RecyclerView>(R.id.solutionRecyclerView)
         waitFor { (list.adapter?.itemCount ?: 0) >= 4 }
@@ -93,7 +82,7 @@ class RemoteConfigJobTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         assertLocked(true)
 
-        while (shadowOf(activity).nextStartedActivity != null) Unit
+        activity.startedIntents()
         row.findViewById<Button>(R.id.manualButton).performClick()
         val onboarding = shadowOf(activity).nextStartedActivity
         assertEquals(OnboardingPopup::class.java.name, onboarding.component!!.className)
@@ -132,19 +121,9 @@ class RemoteConfigJobTest {
             (0 until sub.size()).map { sub.getItem(it) }.filter { it.groupId == 1 }.map { it.title.toString() })
         waitFor { offMain { dao.getEntryWithRelations("x") }!!.solutionSteps == null }
 
-        while (shadowOf(activity).nextStartedActivity != null) Unit
+        activity.startedIntents()
         menu.performIdentifierAction(1, 0)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("market://details?id=com.example.other", shadowOf(activity).nextStartedActivity.data.toString())
     }
-}
-
-/** The remote config's data outlives a test in StorageViewModel and RemoteConfigManager. */
-internal fun resetRemoteConfigState() {
-    System.clearProperty("firebase.remoteconfig.file")
-    val vm = StorageViewModel.sharedInstance
-    fun field(name: String) = StorageViewModel::class.java.getDeclaredField(name).apply { isAccessible = true }
-    listOf("_somaApps", "currentApp", "_videoTutorialData").forEach { field(it).set(vm, null) }
-    (field("_storedTutorialUrls").get(vm) as MutableList<*>).clear()
-    RemoteConfigManager::class.java.getDeclaredField("isSetupDone").apply { isAccessible = true }.setBoolean(null, false)
 }

@@ -6,13 +6,14 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import androidx.core.content.FileProvider
 import android.widget.Button
-import android.widget.EditText
 import android.widget.RatingBar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.navigation.NavigationView
+import com.seldevia.solving_math_master_project_android.AppTestSupport.calculate
 import com.seldevia.solving_math_master_project_android.AppTestSupport.launch
+import com.seldevia.solving_math_master_project_android.AppTestSupport.startedIntents
 import com.seldevia.solving_math_master_project_android.AppTestSupport.waitFor
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -33,17 +34,11 @@ class ResultActionsJobTest {
     private fun calculate(): MainActivity {
         AppTestSupport.setWifi(true)
         val activity = launch().get()
-        listOf(R.id.editTextA to R.id.button_1, R.id.editTextB to R.id.button_5,
-            R.id.editTextC to R.id.button_4, R.id.editTextD to R.id.button_7).forEach { (field, key) ->
-            activity.findViewById<EditText>(field).requestFocus()
-            activity.findViewById<Button>(R.id.button_backspace).performClick()
-            activity.findViewById<Button>(key).performClick()
-        }
-        activity.findViewById<Button>(R.id.button_calculate).performClick()
+        activity.calculate("<1", "<5", "<4", "<7")
         waitFor { activity.findViewById<ViewPager2>(R.id.mainViewPager).currentItem == 1 }
         val steps = activity.findViewById<RecyclerView>(R.id.solutionRecyclerView)
         waitFor { (steps.adapter?.itemCount ?: 0) >= 3 && steps.getChildAt(0) != null }
-        generateSequence { shadowOf(activity).nextStartedActivity }.toList()
+        activity.startedIntents()
         return activity
     }
 

@@ -3,6 +3,7 @@ package com.seldevia.solving_math_master_project_android
 import android.view.View
 import com.google.android.material.navigation.NavigationView
 import com.seldevia.solving_math_master_project_android.AppTestSupport.launch
+import com.seldevia.solving_math_master_project_android.AppTestSupport.startedIntents
 import com.seldevia.solving_math_master_project_android.manager.onboarding.OnboardingKey
 import com.seldevia.solving_math_master_project_android.manager.onboarding.OnboardingPopup
 import com.seldevia.solving_math_master_project_android.utils.StorageViewModel
@@ -12,14 +13,11 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class StartJobTest {
     @Before
     fun setUp() = AppTestSupport.resetApp()
-
-    private fun MainActivity.startedIntents() = generateSequence { shadowOf(this).nextStartedActivity }.toList()
 
     @Test
     fun opensTheCalculationScreenWithTheDrawerAndTheIntroOnlyOnce() {
