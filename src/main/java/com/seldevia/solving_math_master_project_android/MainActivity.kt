@@ -47,6 +47,7 @@ class MainActivity : AppCompatActivity() {
     private lateinit var binding: ActivityMainBinding;
     private lateinit var actionBarDrawerToggle: ActionBarDrawerToggle;
     private var mAdView: AdView? = null;
+    private var otherAppsMenu: SubMenu? = null;
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The splash screen library requires this call before super.onCreate, or the splash theme
@@ -172,7 +173,11 @@ class MainActivity : AppCompatActivity() {
         // An empty list adds neither the submenu nor the spacer items.
         if (somaApps.length() == 0) return;
 
-        val subMenu: SubMenu = binding.navigationView.menu.addSubMenu(getString(R.string.Otherapps));
+        // onStart calls this on every return to the activity, so the submenu is made once and
+        // refilled each time.
+        val subMenu: SubMenu = otherAppsMenu ?: binding.navigationView.menu.addSubMenu(getString(R.string.Otherapps));
+        otherAppsMenu = subMenu;
+        subMenu.clear();
         // The array index becomes the item id, and the drawer handler passes that id to
         // getSomaApp, so hidden entries keep their index and ids stay aligned.
         for (key in 0..somaApps.length()-1) {

@@ -111,14 +111,18 @@ class RemoteConfigJobTest {
         val dao = DBManager.historyDao(context)
         offMain { dao.insertSolutionSteps(SolutionSteps("{}", dao.insertHistoryEntry(HistoryEntry("x")))) }
 
-        val activity = launch().get()
+        val controller = launch()
+        val activity = controller.get()
         val menu = activity.findViewById<NavigationView>(R.id.navigationView).menu
         waitFor { (0 until menu.size()).any { menu.getItem(it).hasSubMenu() } }
+        // leaving and coming back runs onStart again, which hands the apps to the drawer once more
+        controller.pause().stop().restart().start().resume()
         val other = (0 until menu.size()).map { menu.getItem(it) }.single { it.hasSubMenu() }
         assertEquals(context.getString(R.string.Otherapps), other.title.toString())
         val sub = other.subMenu!!
         assertEquals(listOf("Anderer Rechner", "Geometry"),
             (0 until sub.size()).map { sub.getItem(it) }.filter { it.groupId == 1 }.map { it.title.toString() })
+        assertEquals(4, sub.size())
         waitFor { offMain { dao.getEntryWithRelations("x") }!!.solutionSteps == null }
 
         activity.startedIntents()
