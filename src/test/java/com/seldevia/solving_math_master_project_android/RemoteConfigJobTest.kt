@@ -95,6 +95,32 @@ class RemoteConfigJobTest {
     }
 
     @Test
+    fun videoRowShowsOnceTutorialsArriveAfterItWasBoundWithout() {
+        setWifi(true)
+        val controller = launch()
+        val activity = controller.get()
+        val pager = activity.findViewById<ViewPager2>(R.id.mainViewPager)
+        fun videoRow(): View {
+            waitFor { pager.currentItem == 1 && (activity.findViewById<RecyclerView>(R.id.solutionRecyclerView)?.adapter?.itemCount ?: 0) >= 4 }
+            val list = activity.findViewById<RecyclerView>(R.id.solutionRecyclerView)
+            val last = list.adapter!!.itemCount - 1
+            list.scrollToPosition(last)
+            waitFor { list.findViewHolderForAdapterPosition(last) != null }
+            return list.findViewHolderForAdapterPosition(last)!!.itemView
+        }
+        activity.calculate("<1", "<5", "<4", "<7")
+        assertEquals(View.GONE, videoRow().visibility)
+
+        useConfig("videoTutorials" to JSONObject().put("SFC", JSONObject()
+            .put("en", JSONArray().put("https://www.youtube.com/watch?v=abc"))))
+        controller.pause().stop().restart().start().resume()
+        pager.currentItem = 0
+        waitFor { activity.findViewById<View>(R.id.editTextA)?.isShown == true }
+        activity.calculate("<2", "<5", "<4", "<7")
+        waitFor { videoRow().visibility == View.VISIBLE }
+    }
+
+    @Test
     fun remoteAppsShowInTheDrawerInTheDeviceLanguageAndOpenTheirStorePage() {
         Locale.setDefault(Locale.GERMAN)
         val ownName = context.getString(R.string.app_name)

@@ -259,13 +259,15 @@ class SolutionRecycleAdapter (
     // Setup Video Collection
 
     private fun setupVideoCollection(withBinding: ItemVideoCollectionBinding, itemView: View) {
-        // Without tutorial URLs the row is hidden but still given half the list's height.
+        // Without tutorial URLs the row is hidden but still given half the list's height. A row
+        // rebound once URLs exist is shown again.
         if (StorageViewModel.sharedInstance.localizedTutorialUrls.isEmpty()) {
             itemView.visibility = View.GONE
             val layoutParams = itemView.layoutParams
             layoutParams.height = solutionRecyclerView.height / 2
             itemView.layoutParams = layoutParams
         } else {
+            itemView.visibility = View.VISIBLE
             withBinding.titleLabel.text =
                 LanguageManager.translateKey("recommendedVideoIfUnclear", context)
 
