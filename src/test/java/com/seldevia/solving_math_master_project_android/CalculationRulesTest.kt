@@ -67,6 +67,7 @@ class CalculationRulesTest {
         assertEquals("Step 2    Add the numerators", LanguageManager.translateTitle("Step 2    addNumerators", context))
         assertEquals("Reduce the fraction", LanguageManager.translateTitle("reduceFraction", context))
         assertEquals("", LanguageManager.translateTitle(null, context))
+        assertEquals("Step 3    noSuchKey", LanguageManager.translateTitle("Step 3    noSuchKey", context))
         assertEquals("noSuchKey", LanguageManager.translateKey("noSuchKey", context))
         assertEquals("\\frac{1}{2}\\quad Reduce the fraction, x",
             LanguageManager.localizeKeys("\\frac{1}{2}\\quad reduceFraction, x", context))

@@ -61,13 +61,14 @@ object LanguageManager {
 
         var newStepTitle = stepTitle
         // A title such as "Step 2    solveX" splits on four spaces. Its last part "solveX" is the
-        // key. Because there is more than one part, "Step" is translated too.
+        // key, and a key with no entry stays as it is. Because there is more than one part, "Step"
+        // is translated too.
         val language =
             newStepTitle.split("    ")
 
         val key = language.last()
         if (key.isNotEmpty()) {
-            val foundString = json.getString(key)
+            val foundString = translateKey(key, context)
             newStepTitle = newStepTitle.replace(key, foundString)
         }
 
