@@ -7,13 +7,16 @@ import android.widget.EditText
 import android.widget.ListView
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.tabs.TabLayout
 import com.seldevia.solving_math_master_project_android.AppTestSupport.calculate
 import com.seldevia.solving_math_master_project_android.AppTestSupport.launch
 import com.seldevia.solving_math_master_project_android.AppTestSupport.setWifi
 import com.seldevia.solving_math_master_project_android.AppTestSupport.type
 import com.seldevia.solving_math_master_project_android.AppTestSupport.waitFor
+import com.seldevia.solving_math_master_project_android.service.ApiService
 import com.seldevia.solving_math_master_project_android.utils.StorageViewModel
+import java.io.IOException
 import java.net.ServerSocket
 import java.net.SocketTimeoutException
 import org.junit.Assert.assertEquals
@@ -85,6 +88,8 @@ class CalculationScreenJobTest {
             waitFor { ShadowToast.showedToast(activity.getString(R.string.noInternet)) }
             assertThrows(SocketTimeoutException::class.java) { probe.accept() }
         }
+        // an error status is a failure, not an empty answer
+        assertThrows(IOException::class.java) { ApiService.makePostRequest("http://127.0.0.1:${AppTestSupport.server.port}/none", "{}") }
         assertEquals(0, activity.findViewById<ViewPager2>(R.id.mainViewPager).currentItem)
     }
 

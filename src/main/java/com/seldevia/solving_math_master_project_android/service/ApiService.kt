@@ -25,9 +25,8 @@ class ApiService {
             out.write(payload) //post parameter
             out.close()
 
-            // Read failures are caught and only printed, including HTTP error statuses that make
-            // inputStream throw. The caller then gets what was read so far, possibly an empty
-            // string.
+            // Read failures, including HTTP error statuses that make inputStream throw, are printed
+            // and passed on to the caller, so a failed read never comes back as an answer.
             try {
                 val bufferedReader = BufferedReader(
                     InputStreamReader(connection.inputStream)
@@ -39,11 +38,11 @@ class ApiService {
                 bufferedReader.close()
             } catch (exception: Exception) {
                 exception.printStackTrace()
+                throw exception
+            } finally {
+                // Runs even when reading failed, so the connection is always released.
+                connection.disconnect()
             }
-
-            // Runs even when reading failed, so the connection is always released before
-            // returning.
-            connection.disconnect()
 
             return sb.toString()
         }
