@@ -111,6 +111,7 @@ class CalculationScreenJobTest {
 
         activity.calculate("1", "5", "4", "7")
         settleOn(1)
+        assertTrue(activity.findViewById<FloatingActionButton>(R.id.fabShare).isEnabled)
         pager.currentItem = 0
         settleOn(0)
         activity.remove()

@@ -59,11 +59,13 @@ class SolutionFragment : Fragment() {
 
     // METHOD - ON RESUME
     override fun onResume() {
-        // Steps that changed while this fragment was paused are pushed to the adapter here.
+        // Steps that changed while this fragment was paused are pushed to the adapter and the
+        // share button here.
         super.onResume()
 
         // Update the recycle adapter (if needed)
         adapter.updateSolutionSteps(storageViewModel.solutionSteps)
+        binding.fabShare.isEnabled = storageViewModel.solutionSteps != null
     }
 
     // METHOD - SETUP VIEW
