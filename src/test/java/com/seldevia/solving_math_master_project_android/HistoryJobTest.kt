@@ -1,5 +1,6 @@
 package com.seldevia.solving_math_master_project_android
 
+import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -13,6 +14,9 @@ import com.seldevia.solving_math_master_project_android.AppTestSupport.setWifi
 import com.seldevia.solving_math_master_project_android.AppTestSupport.type
 import com.seldevia.solving_math_master_project_android.AppTestSupport.waitFor
 import com.seldevia.solving_math_master_project_android.database.DBManager
+import com.seldevia.solving_math_master_project_android.database.HistoryDataBase
+import com.seldevia.solving_math_master_project_android.ui.main.MainFragment
+import java.util.concurrent.CountDownLatch
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -55,5 +59,29 @@ class HistoryJobTest {
         waitFor { (list()?.adapter?.itemCount ?: 0) == 2 }
         activity.window.decorView.findViewById<View>(R.id.removeAllButton).performClick()
         waitFor { list().adapter!!.itemCount == 0 }
+    }
+
+    @Test
+    fun leavingHistoryWhileItsListIsOnTheWayDoesNotCrash() {
+        val activity = launch().get()
+        DBManager.historyDao(activity)
+        val db = DBManager::class.java.getDeclaredField("historyInstance").apply { isAccessible = true }.get(DBManager) as HistoryDataBase
+        // another transaction holds the database, so the list's query waits for it
+        val held = CountDownLatch(1)
+        val release = CountDownLatch(1)
+        val holder = Thread { db.runInTransaction { held.countDown(); release.await() } }.apply { start() }
+        held.await()
+        activity.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.history, 0)
+        activity.supportFragmentManager.executePendingTransactions()
+        val looper = shadowOf(Looper.getMainLooper())
+        looper.idle()
+        release.countDown()
+        holder.join()
+        // the loaded list is handed to the main thread, and the user leaves before it is shown
+        val end = System.currentTimeMillis() + 5000
+        while (looper.isIdle && System.currentTimeMillis() < end) Thread.sleep(10)
+        activity.showFragment(MainFragment())
+        activity.supportFragmentManager.executePendingTransactions()
+        waitFor { activity.findViewById<View>(R.id.editTextA)?.isShown == true }
     }
 }

@@ -15,6 +15,7 @@ import androidx.core.view.MenuProvider
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -28,8 +29,8 @@ import com.seldevia.solving_math_master_project_android.manager.ColorManager
 import com.seldevia.solving_math_master_project_android.ui.main.MainFragment
 import com.seldevia.solving_math_master_project_android.utils.StorageViewModel
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class HistoryFragment : Fragment(), MenuProvider {
 
@@ -77,13 +78,14 @@ class HistoryFragment : Fragment(), MenuProvider {
     }
 
     private fun setupAdapter() {
-        // The database query runs off the main thread. Views are touched only inside
-        // runOnUiThread.
-        GlobalScope.launch(Dispatchers.IO) {
+        // The database query runs off the main thread. Views are touched only back on the main
+        // thread, and not at all once the view is destroyed, which cancels the work.
+        val context = requireContext()
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             val entries =
-                DBManager.historyDao(requireContext()).getHistoryEntriesWithRelations()
+                DBManager.historyDao(context).getHistoryEntriesWithRelations()
 
-            requireActivity().runOnUiThread {
+            withContext(Dispatchers.Main) {
                 val layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, true)
                 // Reverse layout draws position 0 at the bottom of the list rather than the top.
                 layoutManager.reverseLayout = true
@@ -142,9 +144,10 @@ class HistoryFragment : Fragment(), MenuProvider {
 
                 // Clearing runs on IO, then setupAdapter reloads from the now-empty database and
                 // shows an empty list.
-                GlobalScope.launch(Dispatchers.IO) {
-                    DBManager.clearAll(requireContext())
-                    requireActivity().runOnUiThread { setupAdapter() }
+                val context = requireContext()
+                viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
+                    DBManager.clearAll(context)
+                    withContext(Dispatchers.Main) { setupAdapter() }
                 }
 
             }
