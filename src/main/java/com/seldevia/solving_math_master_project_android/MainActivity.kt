@@ -14,6 +14,7 @@ import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.core.view.GravityCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
+import androidx.lifecycle.lifecycleScope
 import com.google.android.gms.ads.AdView
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
@@ -35,7 +36,6 @@ import com.seldevia.solving_math_master_project_android.ui.main.MainFragment
 import com.seldevia.solving_math_master_project_android.utils.StorageViewModel
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -155,11 +155,11 @@ class MainActivity : AppCompatActivity() {
         if(mAdView != null) {
             return;
         }
-        // While the flow is pending, this re-checks every 3 seconds; each retry passes the mAdView
-        // guard again.
+        // While the flow is pending, this re-checks every 3 seconds until the activity is
+        // destroyed; each retry passes the mAdView guard again.
         if (PermissionManager.isUmpPurchaseFlowPending()) {
             // retry once the consent/purchase flow had time to finish
-            GlobalScope.launch(Dispatchers.Main) {
+            lifecycleScope.launch(Dispatchers.Main) {
                 delay(3000);
                 setupAdBanner();
             }

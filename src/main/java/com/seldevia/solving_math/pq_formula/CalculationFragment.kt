@@ -89,9 +89,9 @@ class CalculationFragment : Fragment() {
         if(mAdView != null){return}
 
         // While the UMP purchase flow is pending, no banner is loaded. The check repeats every 3
-        // seconds until the flow is no longer pending.
+        // seconds until the flow is no longer pending or the view is destroyed.
         if(PermissionManager.isUmpPurchaseFlowPending()){
-            GlobalScope.launch(Dispatchers.Main) {
+            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
                 delay(3000)           // wait a few seconds
                 setupAdBanner()  // then try again
             }

@@ -18,6 +18,7 @@ import androidx.core.view.MenuProvider
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.gms.ads.AdView
 import com.google.firebase.analytics.ktx.analytics
@@ -32,7 +33,6 @@ import com.seldevia.solving_math_master_project_android.utils.StorageViewModel
 import java.io.File
 import java.io.FileOutputStream
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -86,9 +86,10 @@ class SolutionFragment : Fragment() {
         // Sanity check - Is purchase flow pending?
         if (PermissionManager.isUmpPurchaseFlowPending())
         {
-            // While a purchase flow is pending, this retries every 3000 ms on the main thread, so
-            // the banner is only created once the flow is no longer pending.
-            GlobalScope.launch(Dispatchers.Main)
+            // While a purchase flow is pending, this retries every 3000 ms on the main thread until
+            // the view is destroyed, so the banner is only created once the flow is no longer
+            // pending.
+            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main)
             {
                 // Try again later
                 delay(3000)
