@@ -7,6 +7,8 @@ object DBManager {
 
     private var historyInstance: HistoryDataBase? = null
 
+    // Synchronized, so threads that ask at the same time share one database.
+    @Synchronized
     fun historyDao(forContext: Context): HistoryDao {
         if (historyInstance == null) {
             // The destructive fallback drops and recreates the tables whenever the version changes
@@ -24,6 +26,7 @@ object DBManager {
         return historyInstance!!.historyDao()
     }
 
+    @Synchronized
     fun clearAll(forContext: Context) {
         if (historyInstance == null) {
             historyInstance =

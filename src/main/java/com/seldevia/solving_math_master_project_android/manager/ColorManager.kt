@@ -100,10 +100,11 @@ object ColorManager {
                 appearance = appearance or WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS
             }
 
-            // Light (dark-icon) status bars are requested only when the theme text is not white.
+            // Light (dark-icon) status bars are requested only when the theme text is not white,
+            // and cleared otherwise.
             forActivity.window.insetsController?.setSystemBarsAppearance(
                 appearance,
-                appearance)
+                WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS)
         } else {
             forActivity.window.statusBarColor = getAdjustedColor(ColorTag.PRIMARY_DARK)
             forActivity.window.decorView.setBackgroundColor(getAdjustedColor(ColorTag.PRIMARY_DARK))
@@ -129,7 +130,11 @@ object ColorManager {
 
             cardView.background = GradientDrawable().apply {
                 shape = GradientDrawable.RECTANGLE
-                cornerRadius = cornerRadiusDP
+                cornerRadius = TypedValue.applyDimension(
+                    TypedValue.COMPLEX_UNIT_DIP,
+                    cornerRadiusDP,
+                    context.resources.displayMetrics
+                )
                 setStroke(4, ContextCompat.getColor(context, R.color.systemGray4))
             }
 

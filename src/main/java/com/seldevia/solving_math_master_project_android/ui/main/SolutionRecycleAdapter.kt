@@ -151,8 +151,8 @@ class SolutionRecycleAdapter (
                 currentString = currentString.dropLast(2)
             }
 
-            // Deletion of '.0' which isn't followed by a digit
-            val range = currentString.indexOf(".0")
+            // Deletion of the first '.0' which isn't followed by a digit
+            val range = Regex("\\.0(?!\\d)").find(currentString)?.range?.first ?: -1
             if (range != -1) {
                 val rangeEnd = range + 2
                 if (rangeEnd < currentString.length) {
@@ -334,8 +334,11 @@ class SolutionRecycleAdapter (
     }
 
     private fun setupVideoCollectionTouchBehaviour(withBinding: ItemVideoCollectionBinding) {
-        // Handle swipes on the video recyclerView
-        withBinding.videoRecyclerView.addOnItemTouchListener(object: RecyclerView.OnItemTouchListener {
+        // Handle swipes on the video recyclerView. Each bind replaces the listener of the bind
+        // before, so they don't pile up on the row.
+        (withBinding.videoRecyclerView.getTag(R.id.videoRecyclerView) as? RecyclerView.OnItemTouchListener)
+            ?.let { withBinding.videoRecyclerView.removeOnItemTouchListener(it) }
+        val itemTouchListener = object: RecyclerView.OnItemTouchListener {
             override fun onInterceptTouchEvent(rv: RecyclerView, event: MotionEvent): Boolean {
                 val (swipeRight, swipeLeft, isVerticalSwipe) = TouchManager.getSwipeDirections(event)
 
@@ -364,7 +367,9 @@ class SolutionRecycleAdapter (
             override fun onTouchEvent(rv: RecyclerView, e: MotionEvent) {}
 
             override fun onRequestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {}
-        })
+        }
+        withBinding.videoRecyclerView.setTag(R.id.videoRecyclerView, itemTouchListener)
+        withBinding.videoRecyclerView.addOnItemTouchListener(itemTouchListener)
 
         // Handle swipes on the collection title
         withBinding.titleLabel.setOnTouchListener { _, _ ->
