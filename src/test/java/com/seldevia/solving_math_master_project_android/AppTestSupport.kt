@@ -12,6 +12,7 @@ import java.time.Duration
 import org.robolectric.RuntimeEnvironment
 import calculationserver.CalculationServer
 import com.seldevia.solving_math_master_project_android.database.DBManager
+import com.seldevia.solving_math_master_project_android.database.HistoryDataBase
 import com.seldevia.solving_math_master_project_android.manager.PermissionManager
 import com.seldevia.solving_math_master_project_android.manager.RemoteConfigManager
 import com.seldevia.solving_math_master_project_android.manager.ToastManager
@@ -27,10 +28,15 @@ object AppTestSupport {
 
     val context: Context get() = RuntimeEnvironment.getApplication()
 
+    private val historyInstance = DBManager::class.java.getDeclaredField("historyInstance").apply { isAccessible = true }
+
+    /** The Room database that DBManager built. */
+    fun database() = historyInstance.get(DBManager) as HistoryDataBase
+
     /** The app's state that outlives an activity: the database singleton (each test has new app data), the consent flag and the toast lock. */
     fun resetApp() {
         System.setProperty("soma.api.url", server.url)
-        DBManager::class.java.getDeclaredField("historyInstance").apply { isAccessible = true }.set(DBManager, null)
+        historyInstance.set(DBManager, null)
         PermissionManager.isUmpConsentAccepted = false
         ToastManager::class.java.getDeclaredField("isToastRunning").apply { isAccessible = true }.setBoolean(null, false)
     }

@@ -9,7 +9,6 @@ import com.seldevia.solving_math_master_project_android.AppTestSupport.context
 import com.seldevia.solving_math_master_project_android.AppTestSupport.offMain
 import com.seldevia.solving_math_master_project_android.AppTestSupport.waitFor
 import com.seldevia.solving_math_master_project_android.database.DBManager
-import com.seldevia.solving_math_master_project_android.database.HistoryDataBase
 import com.seldevia.solving_math_master_project_android.database.HistoryEntry
 import com.seldevia.solving_math_master_project_android.database.InputField
 import com.seldevia.solving_math_master_project_android.database.SetupParameter
@@ -137,7 +136,7 @@ class CalculationRulesTest {
         assertEquals(1, entries.size)
         assertEquals("9", entries[0].inputFields.single { it.fieldName == R.id.editTextA.toString() }.userInput)
         assertEquals(listOf("+"), entries[0].setupParameters.map { it.value })
-        val db = DBManager::class.java.getDeclaredField("historyInstance").apply { isAccessible = true }.get(DBManager) as HistoryDataBase
+        val db = AppTestSupport.database()
         val orphans = listOf("input_field" to "target_history_id", "setup_parameters" to "parameter_history_id", "solution_steps" to "solution_steps_history_id")
             .sumOf { (table, key) -> offMain { db.query("SELECT COUNT(*) FROM $table WHERE $key NOT IN (SELECT id FROM history_model)", null).use { it.moveToFirst(); it.getInt(0) } } }
         assertEquals(0, orphans)

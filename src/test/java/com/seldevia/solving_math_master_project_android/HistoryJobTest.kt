@@ -14,7 +14,6 @@ import com.seldevia.solving_math_master_project_android.AppTestSupport.setWifi
 import com.seldevia.solving_math_master_project_android.AppTestSupport.type
 import com.seldevia.solving_math_master_project_android.AppTestSupport.waitFor
 import com.seldevia.solving_math_master_project_android.database.DBManager
-import com.seldevia.solving_math_master_project_android.database.HistoryDataBase
 import com.seldevia.solving_math_master_project_android.ui.main.MainFragment
 import java.util.concurrent.CountDownLatch
 import org.junit.Assert.assertEquals
@@ -65,7 +64,7 @@ class HistoryJobTest {
     fun leavingHistoryWhileItsListIsOnTheWayDoesNotCrash() {
         val activity = launch().get()
         DBManager.historyDao(activity)
-        val db = DBManager::class.java.getDeclaredField("historyInstance").apply { isAccessible = true }.get(DBManager) as HistoryDataBase
+        val db = AppTestSupport.database()
         // another transaction holds the database, so the list's query waits for it
         val held = CountDownLatch(1)
         val release = CountDownLatch(1)
