@@ -51,20 +51,27 @@ class RemoteConfigJobTest {
         System.setProperty("firebase.remoteconfig.file", file.path)
     }
 
-    @Test
-    fun tutorialVideosAreLockedUntilYoutubeConsentAndLoadAsEmbedUrls() {
-        useConfig("videoTutorials" to JSONObject().put("SFC", JSONObject()
-            .put("en", JSONArray().put("https://www.youtube.com/watch?v=abc"))))
-        setWifi(true)
-        val activity = launch().get()
-        activity.calculate("<1", "<5", "<4", "<7")
-        waitFor { activity.findViewById<ViewPager2>(R.id.mainViewPager).currentItem == 1 }
-        val list = activity.findViewById<RecyclerView>(R.id.solutionRecyclerView)
-        waitFor { (list.adapter?.itemCount ?: 0) >= 4 }
+    private fun useTutorials() = useConfig("videoTutorials" to JSONObject().put("SFC", JSONObject()
+        .put("en", JSONArray().put("https://www.youtube.com/watch?v=abc"))))
+
+    /** The result list's last row, the video row, once the Result page shows the steps. */
+    private fun MainActivity.videoRow(): View {
+        waitFor { findViewById<ViewPager2>(R.id.mainViewPager).currentItem == 1 &&
+            (findViewById<RecyclerView>(R.id.solutionRecyclerView)?.adapter?.itemCount ?: 0) >= 4 }
+        val list = findViewById<RecyclerView>(R.id.solutionRecyclerView)
         val last = list.adapter!!.itemCount - 1
         list.scrollToPosition(last)
         waitFor { list.findViewHolderForAdapterPosition(last) != null }
-        val row = list.findViewHolderForAdapterPosition(last)!!.itemView
+        return list.findViewHolderForAdapterPosition(last)!!.itemView
+    }
+
+    @Test
+    fun tutorialVideosAreLockedUntilYoutubeConsentAndLoadAsEmbedUrls() {
+        useTutorials()
+        setWifi(true)
+        val activity = launch().get()
+        activity.calculate("<1", "<5", "<4", "<7")
+        val row = activity.videoRow()
         val blocking = row.findViewById<View>(R.id.blockingView)
         val lock = row.findViewById<ImageButton>(R.id.privacyButton)
         fun assertLocked(locked: Boolean) {
@@ -99,25 +106,15 @@ class RemoteConfigJobTest {
         setWifi(true)
         val controller = launch()
         val activity = controller.get()
-        val pager = activity.findViewById<ViewPager2>(R.id.mainViewPager)
-        fun videoRow(): View {
-            waitFor { pager.currentItem == 1 && (activity.findViewById<RecyclerView>(R.id.solutionRecyclerView)?.adapter?.itemCount ?: 0) >= 4 }
-            val list = activity.findViewById<RecyclerView>(R.id.solutionRecyclerView)
-            val last = list.adapter!!.itemCount - 1
-            list.scrollToPosition(last)
-            waitFor { list.findViewHolderForAdapterPosition(last) != null }
-            return list.findViewHolderForAdapterPosition(last)!!.itemView
-        }
         activity.calculate("<1", "<5", "<4", "<7")
-        assertEquals(View.GONE, videoRow().visibility)
+        assertEquals(View.GONE, activity.videoRow().visibility)
 
-        useConfig("videoTutorials" to JSONObject().put("SFC", JSONObject()
-            .put("en", JSONArray().put("https://www.youtube.com/watch?v=abc"))))
+        useTutorials()
         controller.pause().stop().restart().start().resume()
-        pager.currentItem = 0
+        activity.findViewById<ViewPager2>(R.id.mainViewPager).currentItem = 0
         waitFor { activity.findViewById<View>(R.id.editTextA)?.isShown == true }
         activity.calculate("<2", "<5", "<4", "<7")
-        waitFor { videoRow().visibility == View.VISIBLE }
+        waitFor { activity.videoRow().visibility == View.VISIBLE }
     }
 
     @Test
