@@ -113,22 +113,18 @@ class SolutionFragment : Fragment() {
         // Setup pause / resume scrolling of main view pager on swipe
         binding.solutionRecyclerView.setOnTouchListener { _, event ->
 
-            // Get the swipe threshold and see if it occured
-            val directions = TouchManager.getSwipeDirections(event)
-            // The third value of the triple says whether the swipe passed the threshold. Returning
-            // false here and below leaves the event for the RecyclerView to handle as usual.
-            var passedThreshold = directions.third
+            // Get the swipe direction and see if the finger moves. Returning false here and below
+            // leaves the event for the RecyclerView to handle as usual.
+            val (isVerticalSwipe, _, isMoving) = TouchManager.getSwipeDirections(event)
 
-            // If we did not reach the threshold - Exit early
-            if (!passedThreshold) {
+            // If the finger does not move - Exit early
+            if (!isMoving) {
                 return@setOnTouchListener false
             }
 
-            // Get direction and set the main view pager's scrolling capability
-            var isUserInputDisabled = directions.first
-            // The first value disables pager input, so the main pager stops paging while that
-            // swipe direction is in progress.
-            StorageViewModel.sharedInstance.mainViewPager?.isUserInputEnabled = !isUserInputDisabled
+            // A vertical swipe turns pager input off, so the main pager stops paging while the
+            // list scrolls.
+            StorageViewModel.sharedInstance.mainViewPager?.isUserInputEnabled = !isVerticalSwipe
             return@setOnTouchListener false
         }
     }

@@ -220,18 +220,18 @@ class SolutionRecycleAdapter (
     private fun setupSolutionStepTouchBehaviour(withBinding: ItemSolutionStepBinding) {
         // Handle swipes on the horizontal scroll view
         withBinding.horizontalScrollView.setOnTouchListener { _, event ->
-            val (swipeRight, swipeLeft, isVerticalSwipe) = TouchManager.getSwipeDirections(event)
+            val (_, isSwipingRight, isMoving) = TouchManager.getSwipeDirections(event)
 
-            if (!isVerticalSwipe) {
+            if (!isMoving) {
                 return@setOnTouchListener false
             } // Let default horizontal scrolling occur
 
-            // Only a left swipe with the content already at its left edge hands the gesture to the
+            // Only a right swipe with the content already at its left edge hands the gesture to the
             // main pager. Every other case turns pager input off so the scroll view keeps the
             // gesture.
-            if (swipeLeft && !withBinding.horizontalScrollView.canScrollHorizontally(-1)) {
+            if (isSwipingRight && !withBinding.horizontalScrollView.canScrollHorizontally(-1)) {
                 StorageViewModel.sharedInstance.mainViewPager?.isUserInputEnabled = true
-                true // Handle swipe to next page when at the start or on the left
+                true // Handle swipe to the previous page when at the start
             } else {
                 StorageViewModel.sharedInstance.mainViewPager?.isUserInputEnabled = false
                 false // Allow default horizontal scrolling for other cases
@@ -240,16 +240,16 @@ class SolutionRecycleAdapter (
 
         // Handle swipes on the text view
         withBinding.textView.setOnTouchListener { _, event ->
-            val (swipeRight, swipeLeft, isVerticalSwipe) = TouchManager.getSwipeDirections(event)
+            val (isVerticalSwipe, _, isMoving) = TouchManager.getSwipeDirections(event)
 
             // The title consumes all of its events. Only the pager flag changes.
-            if (!isVerticalSwipe) {
+            if (!isMoving) {
                 return@setOnTouchListener true // Consume event to block all scrolling
             }
 
-            if (!swipeRight) {
+            if (!isVerticalSwipe) {
                 StorageViewModel.sharedInstance.mainViewPager?.isUserInputEnabled =
-                    true // Handle swipe to previous page
+                    true // Let the pager take a horizontal swipe
             }
             true // Consume the event to block further propagation
         }
@@ -340,22 +340,23 @@ class SolutionRecycleAdapter (
             ?.let { withBinding.videoRecyclerView.removeOnItemTouchListener(it) }
         val itemTouchListener = object: RecyclerView.OnItemTouchListener {
             override fun onInterceptTouchEvent(rv: RecyclerView, event: MotionEvent): Boolean {
-                val (swipeRight, swipeLeft, isVerticalSwipe) = TouchManager.getSwipeDirections(event)
+                val (isVerticalSwipe, isSwipingRight, isMoving) = TouchManager.getSwipeDirections(event)
 
-                if (!isVerticalSwipe) {
+                if (!isMoving) {
                     return false
                 }
 
                 // Do default behavior
-                if (swipeRight) {
-                    // A right swipe lets the parent intercept again and leaves scrolling to the
-                    // list.
+                if (isVerticalSwipe) {
+                    // A vertical swipe lets the parent intercept again and leaves scrolling to the
+                    // solution list.
                     rv.parent.requestDisallowInterceptTouchEvent(false)
                     return false
                 }
 
-                // Handle swipe to next page when swiping left and at the start of the collection
-                if (swipeLeft && !withBinding.videoRecyclerView.canScrollHorizontally(-1)) {
+                // Handle swipe to the previous page when swiping right at the start of the
+                // collection
+                if (isSwipingRight && !withBinding.videoRecyclerView.canScrollHorizontally(-1)) {
                     rv.parent.requestDisallowInterceptTouchEvent(false)
                 } else {
                     rv.parent.requestDisallowInterceptTouchEvent(true)
