@@ -166,7 +166,7 @@ class MainActivity : AppCompatActivity() {
 
             return;
         }
-        mAdView = AdManager.setupAdBanner(binding.adContainer, "leftMenuBannerIdKey");
+        mAdView = AdManager.setupAdBanner(binding.adContainer, GoogleAds.leftMenuBannerIdKey);
     }
 
     private fun setupLeftMenuLinkings(somaApps: JSONArray) {

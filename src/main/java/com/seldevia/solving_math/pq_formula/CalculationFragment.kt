@@ -22,6 +22,7 @@ import com.seldevia.solving_math_master_project_android.database.DBManager
 import com.seldevia.solving_math_master_project_android.databinding.FragmentCalculationBinding
 import com.seldevia.solving_math_master_project_android.manager.AdManager
 import com.seldevia.solving_math_master_project_android.manager.ColorManager
+import com.seldevia.solving_math_master_project_android.manager.GoogleAds
 import com.seldevia.solving_math_master_project_android.manager.PermissionManager
 import com.seldevia.solving_math_master_project_android.manager.TextFieldManager
 import com.seldevia.solving_math_master_project_android.manager.ToastManager
@@ -97,7 +98,7 @@ class CalculationFragment : Fragment() {
             }
             return
         }
-        mAdView = AdManager.setupAdBanner(binding.adContainer, "bannerAdUnitID")
+        mAdView = AdManager.setupAdBanner(binding.adContainer, GoogleAds.calculationBannerIdKey)
     }
 
     private fun setupView(){

@@ -6,6 +6,7 @@ import android.widget.EditText
 import androidx.core.os.bundleOf
 import com.seldevia.solving_math_master_project_android.database.SetupParameter
 import com.seldevia.solving_math_master_project_android.databinding.FragmentCalculationBinding
+import com.seldevia.solving_math_master_project_android.manager.GoogleAds
 import com.seldevia.solving_math_master_project_android.manager.KeyboardManager
 import com.seldevia.solving_math_master_project_android.utils.TopicKey
 
@@ -28,11 +29,11 @@ class ProductSetup {
 
     fun getAdIds(): Map<String, String> {
         return mapOf(
-            "appID" to "ca-app-pub-0000000000000000~0000000000",
-            "bannerAdUnitID" to "ca-app-pub-0000000000000000/0000000000",
-            "interstitialAdUnitID" to "ca-app-pub-0000000000000000/0000000000",
-            "leftMenuBannerIdKey" to "ca-app-pub-0000000000000000/0000000000",
-            "solutionBannerIdKey" to "ca-app-pub-0000000000000000/0000000000"
+            GoogleAds.appIdKey to "ca-app-pub-0000000000000000~0000000000",
+            GoogleAds.calculationBannerIdKey to "ca-app-pub-0000000000000000/0000000000",
+            GoogleAds.interstitialIdKey to "ca-app-pub-0000000000000000/0000000000",
+            GoogleAds.leftMenuBannerIdKey to "ca-app-pub-0000000000000000/0000000000",
+            GoogleAds.solutionBannerIdKey to "ca-app-pub-0000000000000000/0000000000"
         )
     }
 

@@ -27,6 +27,7 @@ import com.seldevia.solving_math_master_project_android.R
 import com.seldevia.solving_math_master_project_android.databinding.FragmentSolutionBinding
 import com.seldevia.solving_math_master_project_android.manager.AdManager
 import com.seldevia.solving_math_master_project_android.manager.ColorManager
+import com.seldevia.solving_math_master_project_android.manager.GoogleAds
 import com.seldevia.solving_math_master_project_android.manager.PermissionManager
 import com.seldevia.solving_math_master_project_android.manager.TouchManager
 import com.seldevia.solving_math_master_project_android.utils.StorageViewModel
@@ -98,7 +99,7 @@ class SolutionFragment : Fragment() {
             return
         }
 
-        mAdView = AdManager.setupAdBanner(binding.adContainer, "solutionBannerIdKey")
+        mAdView = AdManager.setupAdBanner(binding.adContainer, GoogleAds.solutionBannerIdKey)
     }
 
     // METHOD - SETUP ADAPTER FOR RECYCLE VIEW
