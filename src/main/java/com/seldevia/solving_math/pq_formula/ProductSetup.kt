@@ -8,6 +8,7 @@ import com.seldevia.solving_math_master_project_android.database.SetupParameter
 import com.seldevia.solving_math_master_project_android.databinding.FragmentCalculationBinding
 import com.seldevia.solving_math_master_project_android.manager.GoogleAds
 import com.seldevia.solving_math_master_project_android.manager.KeyboardManager
+import com.seldevia.solving_math_master_project_android.service.HistoryService
 import com.seldevia.solving_math_master_project_android.utils.TopicKey
 
 class ProductSetup {
@@ -50,9 +51,9 @@ class ProductSetup {
         )
 
         return bundleOf(
-            "latex" to "\\frac{1}{5} + \\frac{4}{7}",
-            "parameters" to defaultVariables,
-            "setupParameters" to defaultOperations
+            HistoryService.keyLatex to "\\frac{1}{5} + \\frac{4}{7}",
+            HistoryService.keyParameters to defaultVariables,
+            HistoryService.keySetupParameters to defaultOperations
         )
     }
 
