@@ -170,7 +170,7 @@ class CalculationFragment : Fragment() {
         // The connectivity check runs before the database lookup, so even a formula with stored
         // steps is refused while offline.
         if (!PermissionManager.isInternetAvailable(requireContext())) {
-            ToastManager.makeToast(requireContext(), requireActivity().getString(com.seldevia.solving_math_master_project_android.R.string.noInternet))
+            ToastManager.makeToast(requireContext(), requireActivity().getString(R.string.noInternet))
             return
         }
 
@@ -209,7 +209,7 @@ class CalculationFragment : Fragment() {
             onPostExecute = { result ->
                 binding.activityIndicator.visibility = View.GONE
                 if (result.isEmpty()) {
-                    ToastManager.makeToast(requireContext(), requireActivity().getString(com.seldevia.solving_math_master_project_android.R.string.noInternet))
+                    ToastManager.makeToast(requireContext(), requireActivity().getString(R.string.noInternet))
                 } else {
                     startCalculation(result, latexString)
                 }
