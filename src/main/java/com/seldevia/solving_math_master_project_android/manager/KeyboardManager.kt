@@ -1,7 +1,6 @@
 package com.seldevia.solving_math_master_project_android.manager
 
 import android.text.Selection
-import android.text.Spannable
 import com.seldevia.solving_math_master_project_android.databinding.LayoutKeypad1Binding
 
 object KeyboardManager {
@@ -42,11 +41,11 @@ object KeyboardManager {
             // Toggles the sign: "-12" becomes "12".
             textField.setText(textField.text.subSequence(1,textField.text.length).toString())
             // setText resets the caret, so put it back at the end.
-            Selection.setSelection(textField.text as Spannable, textField.text.length)
+            Selection.setSelection(textField.text, textField.text.length)
         }else{
             // "12" becomes "-12"; an empty field becomes "-".
             textField.setText("-"+textField.text)
-            Selection.setSelection(textField.text as Spannable, textField.text.length)
+            Selection.setSelection(textField.text, textField.text.length)
         }
             TextFieldManager.enableFieldsToTopicRequirement()
         }
@@ -59,7 +58,7 @@ object KeyboardManager {
             val caretPositionStart = textField.selectionStart
             // At position 0 there is nothing before the caret to delete.
             if (caretPositionStart > 0) {
-                textField.text.delete(caretPositionStart - 1, caretPositionStart).toString()
+                textField.text.delete(caretPositionStart - 1, caretPositionStart)
             }
             TextFieldManager.enableFieldsToTopicRequirement()
         }
