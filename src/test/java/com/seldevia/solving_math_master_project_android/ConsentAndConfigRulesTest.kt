@@ -95,7 +95,7 @@ class ConsentAndConfigRulesTest {
         fun storeSteps() = offMain { dao.insertSolutionSteps(SolutionSteps("{}", dao.insertHistoryEntry(HistoryEntry("x")))) }
         fun steps() = offMain { dao.getEntryWithRelations("x") }?.solutionSteps
         fun fetched(apiVersion: Int) {
-            vm.set(JSONArray().put(JSONObject().put("apiVersion", apiVersion).put("calculationsUntilInterstitial", 3)
+            vm.setSomaApps(JSONArray().put(JSONObject().put("apiVersion", apiVersion).put("calculationsUntilInterstitial", 3)
                 .put("appIdentifiers", JSONArray().put("com.seldevia.solving_math.simple_fraction_calculator.free"))))
             vm.updateApiVersion(activity)
         }

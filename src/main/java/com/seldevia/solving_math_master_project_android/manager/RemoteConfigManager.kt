@@ -81,7 +81,7 @@ object RemoteConfigManager {
         // Throws JSONException on malformed JSON or when "apps" is absent.
         val jsonAllData = JSONObject(allAppStringData)
         val appsJsonData = jsonAllData.getJSONArray("apps")
-        StorageViewModel.sharedInstance.set(appsJsonData)
+        StorageViewModel.sharedInstance.setSomaApps(appsJsonData)
         return appsJsonData
     }
 }

@@ -37,7 +37,7 @@ class StorageViewModel : ViewModel() {
         fun isPaidAppVersion() = "com.seldevia.solving_math.simple_fraction_calculator.free".endsWith(".paid")
     }
 
-    //// --- A) CALCULARION LOGIC ---
+    //// --- A) CALCULATION LOGIC ---
     private var sharedPreferences: SharedPreferences? = null
     private var calculationsUntilRating = 5
     private var calculationsUntilInterstitial = 3
@@ -132,7 +132,7 @@ class StorageViewModel : ViewModel() {
 
     //// Check if solution history data resources should be reset based on the current API version of this app:
     fun updateApiVersion(forMainActivity: MainActivity) {
-        // currentApp is only set by set(somaApps) on an identifier match. Until then this does
+        // currentApp is only set by setSomaApps on an identifier match. Until then this does
         // nothing.
         currentApp?.let {
             if (!it.has("apiVersion")) return
@@ -184,7 +184,7 @@ class StorageViewModel : ViewModel() {
     /**
      * Passing null clears the entry, the same as removeHistoryEntry.
      */
-    fun set(historyEntry: HistoryEntryWithRelations?) { mutableHistoryEntry = historyEntry }
+    fun setHistoryEntry(historyEntry: HistoryEntryWithRelations?) { mutableHistoryEntry = historyEntry }
     fun removeHistoryEntry() { mutableHistoryEntry = null }
 
     //// --- E) SOMA APPS ---
@@ -192,7 +192,7 @@ class StorageViewModel : ViewModel() {
     private var currentApp: JSONObject? = null
     val somaApps get() = _somaApps
     @Throws(JSONException::class)
-    fun set(somaApps: JSONArray?) {
+    fun setSomaApps(somaApps: JSONArray?) {
         // A null list keeps the previous list and currentApp.
         if (somaApps == null) return
         _somaApps = somaApps

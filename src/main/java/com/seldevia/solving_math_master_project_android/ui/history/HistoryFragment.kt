@@ -103,7 +103,7 @@ class HistoryFragment : Fragment(), MenuProvider {
                     // it is the adapter position, which indexes the same list the adapter was
                     // built from.
                     val selectedEntry = entries[it]
-                    storageViewModel.set(selectedEntry)
+                    storageViewModel.setHistoryEntry(selectedEntry)
 
                     (requireActivity() as MainActivity).showFragment(MainFragment())
                 }
