@@ -25,24 +25,24 @@ class RatingService {
     fun presentPopUp(inView: View) {
         // inView only supplies layout params and is not attached to, since the popup hosts the
         // view. It must be a ViewGroup or null, or the cast throws.
-        val inflater = LayoutInflater.from(inView.context).inflate(R.layout.popup_rating, inView as ViewGroup?, false)
+        val popupView = LayoutInflater.from(inView.context).inflate(R.layout.popup_rating, inView as ViewGroup?, false)
         val width = LinearLayout.LayoutParams.MATCH_PARENT
         val height = LinearLayout.LayoutParams.MATCH_PARENT
         val focusable = true
-        val popupWindow = PopupWindow(inflater, width, height, focusable)
+        val popupWindow = PopupWindow(popupView, width, height, focusable)
 
         popupWindow.showAtLocation(inView, Gravity.CENTER, 0, 0)
 
-        ColorManager.setupColorsForRatingPopup(inflater)
+        ColorManager.setupColorsForRatingPopup(popupView)
 
-        val btnCancel = inflater.findViewById<Button>(R.id.btnCancel)
-        btnCancel.setOnClickListener() {
+        val btnCancel = popupView.findViewById<Button>(R.id.btnCancel)
+        btnCancel.setOnClickListener {
             popupWindow.dismiss()
         }
 
-        val btnSend = inflater.findViewById<Button>(R.id.btnSend)
-        btnSend.setOnClickListener() {
-            val ratingBar = inflater.findViewById<RatingBar>(R.id.ratingBar)
+        val btnSend = popupView.findViewById<Button>(R.id.btnSend)
+        btnSend.setOnClickListener {
+            val ratingBar = popupView.findViewById<RatingBar>(R.id.ratingBar)
 
             // Only ratings of 4 stars or more open the store page. Lower ratings get a thank-you
             // toast.
@@ -51,7 +51,7 @@ class RatingService {
             } else {
                 ToastManager.makeToast(
                     inView.context,
-                    (inView.context).getString(R.string.Thanks)
+                    inView.context.getString(R.string.Thanks)
                 )
             }
             // Both branches mark the rating as answered.
@@ -61,7 +61,7 @@ class RatingService {
 
         // A touch anywhere on the popup's root closes it. performClick keeps accessibility click
         // handling consistent with this listener.
-        inflater.setOnTouchListener(fun(view: View, _: MotionEvent): Boolean {
+        popupView.setOnTouchListener(fun(view: View, _: MotionEvent): Boolean {
             view.performClick()
             popupWindow.dismiss()
             return true
