@@ -63,16 +63,16 @@ object LanguageManager {
         // A title such as "Step 2    solveX" splits on four spaces. Its last part "solveX" is the
         // key, and a key with no entry stays as it is. Because there is more than one part, "Step"
         // is translated too.
-        val language =
+        val titleParts =
             newStepTitle.split("    ")
 
-        val key = language.last()
+        val key = titleParts.last()
         if (key.isNotEmpty()) {
             val foundString = translateKey(key, context)
             newStepTitle = newStepTitle.replace(key, foundString)
         }
 
-        if (language.size > 1) {
+        if (titleParts.size > 1) {
             val foundString = json.getString("Step")
             newStepTitle = newStepTitle.replace("Step", foundString)
         }
