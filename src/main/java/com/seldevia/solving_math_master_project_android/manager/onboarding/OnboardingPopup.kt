@@ -18,7 +18,7 @@ class OnboardingPopup: AppIntro() {
     /**
      * Set in onCreate before the slides are built and before any skip or done callback can run.
      */
-    private lateinit var currentType: OnboardingType;
+    private lateinit var currentType: OnboardingType
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -39,11 +39,11 @@ class OnboardingPopup: AppIntro() {
         // Alpha 200 of 255 is about 78% opaque and 128 is about 50%. In dark mode the active and
         // inactive base colors are swapped.
         val activeIndicatorColorTransparent = ColorUtils.setAlphaComponent(ContextCompat.getColor(this, activeIndicatorColor), 200)
-        val inactivIndicatorColorTransparent = ColorUtils.setAlphaComponent(ContextCompat.getColor(this, if(ColorManager.isDarkMode) R.color.primaryColor else R.color.primaryLightColor), 128)
+        val inactiveIndicatorColorTransparent = ColorUtils.setAlphaComponent(ContextCompat.getColor(this, if(ColorManager.isDarkMode) R.color.primaryColor else R.color.primaryLightColor), 128)
         val doneTextColor = ContextCompat.getColor(this, R.color.secondaryColor)
 
         // set colors
-        setIndicatorColor(selectedIndicatorColor = activeIndicatorColorTransparent, unselectedIndicatorColor = inactivIndicatorColorTransparent)
+        setIndicatorColor(selectedIndicatorColor = activeIndicatorColorTransparent, unselectedIndicatorColor = inactiveIndicatorColorTransparent)
         setSkipText("╳")
         setSkipTextAppearance(R.style.onboardingBottomNavigationbutton)
         setColorSkipButton(activeIndicatorColorTransparent)
@@ -54,7 +54,7 @@ class OnboardingPopup: AppIntro() {
     }
 
     /**
-     * Adds the slide data to the onbarding scroll view.
+     * Adds the slide data to the onboarding scroll view.
      */
     private fun setupSlides() {
         val onboardingDataProvider = OnboardingDataProvider()
