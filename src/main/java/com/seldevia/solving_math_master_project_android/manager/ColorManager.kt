@@ -126,7 +126,7 @@ object ColorManager {
 
         // Dark mode draws a 4 px gray outline with no elevation instead of a shadow.
         if (isDarkMode) {
-            var cornerRadiusDP = 10f
+            val cornerRadiusDP = 10f
 
             cardView.background = GradientDrawable().apply {
                 shape = GradientDrawable.RECTANGLE
@@ -322,14 +322,14 @@ object ColorManager {
         // THEME_FONT_COLOR fall back to the label color.
         val tag = ColorTag.init(forTextView.tag)
 
-        val backgroundColorResource =
+        val textColorResource =
             when (tag) {
                 ColorTag.SYSTEM_GRAY -> R.color.systemGray
                 ColorTag.THEME_FONT_COLOR -> getThemeFontColorRes()
                 else -> R.color.label
             }
 
-        forTextView.setTextColor(ContextCompat.getColor(context, backgroundColorResource))
+        forTextView.setTextColor(ContextCompat.getColor(context, textColorResource))
     }
 
     private fun setupColor(forLatexView: MTMathView) {
@@ -355,7 +355,7 @@ object ColorManager {
 
             item.title = spannableString
 
-            item?.icon?.setTint(getThemeFontColor(true))
+            item.icon?.setTint(getThemeFontColor(true))
         }
     }
 
