@@ -20,7 +20,7 @@ object RemoteConfigManager {
      * Otherwise it fetches, and successCompletion runs only after a successful fetch.
      */
     fun setupRemoteConfig(withActivity: MainActivity, successCompletion: (somaApps: JSONArray) -> Unit) {
-        // 1) Remote Config Setup + Data Fetch
+        // Remote Config Setup + Data Fetch
         if (isSetupDone && StorageViewModel.sharedInstance.somaApps != null) {
             successCompletion(StorageViewModel.sharedInstance.somaApps!!)
             return
