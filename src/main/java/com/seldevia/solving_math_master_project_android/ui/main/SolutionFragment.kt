@@ -106,8 +106,7 @@ class SolutionFragment : Fragment() {
     private fun setupAdapter() {
 
         // Setup adapter for recycle view
-        var context = requireContext()
-        adapter = SolutionRecycleAdapter(storageViewModel.solutionSteps, context, binding.videoFullScreenView, binding.solutionRecyclerView)
+        adapter = SolutionRecycleAdapter(storageViewModel.solutionSteps, requireContext(), binding.videoFullScreenView, binding.solutionRecyclerView)
         binding.solutionRecyclerView.layoutManager = LinearLayoutManager(getContext())
         binding.solutionRecyclerView.adapter = adapter
 
@@ -171,8 +170,7 @@ class SolutionFragment : Fragment() {
 
                         // This fragment must sit inside MainFragment, or the cast below throws.
                         // After removal the pager returns to page 0.
-                        val fragment = parentFragment
-                        (fragment as MainFragment).binding.mainViewPager.setCurrentItem(0)
+                        (parentFragment as MainFragment).binding.mainViewPager.setCurrentItem(0)
                         true
                     }
                     else -> false
@@ -222,7 +220,7 @@ class SolutionFragment : Fragment() {
         // Width is measured EXACTLY and height UNSPECIFIED, so measuredHeight is the full content
         // height, not just the visible part. ARGB_8888 uses 4 bytes per pixel, so 1080 × 3000
         // needs about 13 MB.
-        var recyclerView = binding.solutionRecyclerView
+        val recyclerView = binding.solutionRecyclerView
 
         // Scroll back to the top of the recycler view
         recyclerView.scrollToPosition(0)
