@@ -313,7 +313,7 @@ class MainActivity : AppCompatActivity() {
             val intent: Intent = Intent(Intent.ACTION_VIEW);
             // The market scheme opens the store listing when no launch intent exists for the
             // package.
-            intent.data = Uri.parse("market://details?" + "id=" + withPackageName);
+            intent.data = Uri.parse("market://details?id=" + withPackageName);
             startActivity(intent);
         }
     }
