@@ -15,7 +15,7 @@ import com.seldevia.solving_math_master_project_android.manager.ColorManager
 class HistoryRecycleAdapter(
     private var entries: List<HistoryEntryWithRelations>?,
     private val onItemClick: (Int) -> Unit
-) : RecyclerView.Adapter<HistoryRecycleAdapter.MyViewHolder>() {
+) : RecyclerView.Adapter<HistoryRecycleAdapter.HistoryViewHolder>() {
 
     override fun getItemCount(): Int {
         // A null list counts as zero, so onBindViewHolder is never called and the !! below is
@@ -23,14 +23,14 @@ class HistoryRecycleAdapter(
         return entries?.count() ?: 0
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
-        return MyViewHolder(
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): HistoryViewHolder {
+        return HistoryViewHolder(
             LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_history_calculation, parent, false)
         )
     }
 
-    override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: HistoryViewHolder, position: Int) {
         val historyEntry = entries!![position]
         holder.binding.latexView.fontSize = 50F
 
@@ -46,7 +46,7 @@ class HistoryRecycleAdapter(
      * Inner so the click listener can reach onItemClick, passing the row's current position rather
      * than the one it was bound at.
      */
-    inner class MyViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    inner class HistoryViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         var binding: ItemHistoryCalculationBinding =
             ItemHistoryCalculationBinding.bind(view)
 
